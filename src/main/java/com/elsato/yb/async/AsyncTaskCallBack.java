@@ -1,0 +1,8 @@
+package com.elsato.yb.async;
+
+/**
+ * Receives one string result once an asynchronous task has finished.
+ */
+public interface AsyncTaskCallBack {
+    void onPostExecute(String result);
+}
