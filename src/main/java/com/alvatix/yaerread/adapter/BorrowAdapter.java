@@ -44,7 +44,7 @@ public class BorrowAdapter extends BaseRecyclerAdapter<BorrowBean, BorrowAdapter
 
 
         // 借阅状态显示
-        if (data.getBorrowStatus() == 1) {
+        if (data.getBorrowStatus() == 3) {
             viewHolder.mTvBorrowState.setText("借阅中");
             viewHolder.mTvBorrowState.setTextColor(activity.getResources().getColor(R.color.bg_normal));
         } else if (data.getBorrowStatus() == 2) {

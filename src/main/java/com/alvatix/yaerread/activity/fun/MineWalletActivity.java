@@ -180,8 +180,8 @@ public class MineWalletActivity extends AActivity {
         Map<String, String> params = new HashMap<>();
         params.put("token", Tools.getToken(activity));
         params.put("pageNo", page + "");
-        // Each request asks for 15 entries per page.
-        params.put("pageSize", "15");
+        // Each request asks for 10 entries per page.
+        params.put("pageSize", "10");
         MyHttpUtils.post(activity, "/app/userGoldLog/list", params, new MyHttpCallBack() {
             @Override
             public void onFailure(String e) {
@@ -208,9 +208,9 @@ public class MineWalletActivity extends AActivity {
                     mAdapter.addDatas(mListBeen);
                 }
 
-                // allTotal is the size of this response divided by 10, rounded up. For example, 15
+                // allTotal is the number of all entries divided by 10, rounded up. For example, 15
                 // entries give 2 and 10 entries give 1.
-                int total = mListBeen.size();
+                int total = jsonObject.getJSONObject("data").getInt("total");
                 int allTotal;
                 if (total % 10 == 0) {
                     allTotal = total / 10;
@@ -218,9 +218,9 @@ public class MineWalletActivity extends AActivity {
                     allTotal = total / 10 + 1;
                 }
 
-                // More pages are offered only while page is below allTotal. With 15 entries on
-                // page 1, page 1 is below 2, so loading more stays on. With 7 entries, allTotal is
-                // 1 and loading more stops.
+                // More pages are offered only while page is below allTotal. With 15 entries in
+                // all, page 1 is below 2, so loading more stays on. With 7 entries, allTotal is 1
+                // and loading more stops.
                 if (page < allTotal) {
                     mAdapter.setHasNextPage(true);
                 } else {

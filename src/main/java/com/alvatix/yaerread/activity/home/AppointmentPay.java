@@ -168,7 +168,7 @@ public class AppointmentPay extends AActivity {
 
                 dismissProgressDialog();
                 Intent intent = new Intent(activity, AppSuccessActivity.class);
-                intent.putExtra("bookAddress", getIntent().getStringExtra("address"));
+                intent.putExtra("bookAddress", getIntent().getStringExtra("bookAddress"));
                 intent.putExtra("bookName", getIntent().getStringExtra("name"));
                 // Request code 10 is checked in onActivityResult, so this screen closes when the
                 // success screen returns RESULT_OK.

@@ -245,7 +245,7 @@ public class FeedBackActivity extends AActivity implements View.OnClickListener 
                     }
                 }
                 // Submission runs through the image upload first; the feedback post is started
-                // from mHandler after an upload response.
+                // from mHandler after the last upload response, or at once without pictures.
                 upImageList(mPhotoAdapter.getAllData());
                 break;
         }
@@ -260,8 +260,7 @@ public class FeedBackActivity extends AActivity implements View.OnClickListener 
         String bookName = "";
         String content = "";
 
-        // The "img" parameter is built from the local paths held by the adapter, joined by commas.
-        ArrayList<String> data = mPhotoAdapter.getAllData();
+        // The "img" parameter is built from the uploaded pictures' URLs, joined by commas.
         Map<String, String> params = new HashMap<>();
         params.put("token", Tools.getToken(activity));
         params.put("type", "" + type);
@@ -275,7 +274,7 @@ public class FeedBackActivity extends AActivity implements View.OnClickListener 
         }
         params.put("bookName", bookName);
         params.put("content", content);
-        params.put("img", listToString(data));
+        params.put("img", listToString(upUrls));
         MyHttpUtils.post(activity, "/app/feedback/add", params, new MyHttpCallBack() {
             @Override
             public void onFailure(String e) {
@@ -304,13 +303,20 @@ public class FeedBackActivity extends AActivity implements View.OnClickListener 
     }
 
 
+    private ArrayList<String> upUrls = new ArrayList<>();
+
     /**
      * 上传图片
      */
-    private void upImageList(List<String> mList) {
+    private void upImageList(final List<String> mList) {
+        upUrls.clear();
+        if (mList.isEmpty()) {
+            feedBack(type);
+            return;
+        }
         showProgressDialog("正在上传图片······");
-        // One upload request is sent per picture, all at once, with no ordering between their
-        // responses.
+        // One upload request is sent per picture, all at once; the URLs are kept in the order the
+        // responses arrive.
         for (int i = 0; i < mList.size(); i++) {
             MyHttpUtils.RequestImg("/file/upload", mList.get(i), new MyHttpCallBack() {
                 @Override
@@ -331,9 +337,11 @@ public class FeedBackActivity extends AActivity implements View.OnClickListener 
                     String url = jsonobject.getString("data");
                     Log.e(TAG, "onResponse: " + url);
                     dismissProgressDialog();
-                    // Each successful upload response sends one message, and each message
-                    // schedules one feedBack call.
-                    mHandler.sendEmptyMessage(0);
+                    upUrls.add(url);
+                    // The last upload response sends the one message that schedules feedBack.
+                    if (upUrls.size() == mList.size()) {
+                        mHandler.sendEmptyMessage(0);
+                    }
                 }
 
                 @Override

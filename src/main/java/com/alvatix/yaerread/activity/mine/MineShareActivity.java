@@ -171,8 +171,8 @@ public class MineShareActivity extends AActivity {
         params.put("token", Tools.getToken(activity));
         params.put("pageNo", page + "");
         params.put("shareStaus", shareStaus + "");
-        // Each request asks for up to 27 rows per page.
-        params.put("pageSize", "27");
+        // Each request asks for up to 10 rows per page.
+        params.put("pageSize", "10");
         MyHttpUtils.post(activity, "/app/bookShare/myList", params, new MyHttpCallBack() {
             @Override
             public void onResponse(String result) throws JSONException {

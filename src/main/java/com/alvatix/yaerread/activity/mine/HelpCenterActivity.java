@@ -1,0 +1,51 @@
+package com.alvatix.yaerread.activity.mine;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.alvatix.yaerread.R;
+import com.alvatix.yaerread.activity.AActivity;
+import com.alvatix.yaerread.request.RequestApi;
+
+public class HelpCenterActivity extends AActivity {
+    @BindView(R.id.tv_title)
+    TextView mTvTitle;
+    @BindView(R.id.web_view)
+    WebView mWebView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        isCanSlideClose = false;
+        super.onCreate(savedInstanceState);
+        mTvTitle.setText("帮助中心");
+    }
+
+    @Override
+    public int setLayout() {
+        return R.layout.activity_help_center;
+    }
+
+    @Override
+    public void init() {
+        WebSettings webSettings = mWebView.getSettings();
+        webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
+        webSettings.setSupportZoom(true);
+        webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
+        webSettings.setDomStorageEnabled(true);
+        webSettings.setAppCacheEnabled(true);
+        webSettings.setBuiltInZoomControls(true);
+        webSettings.setDisplayZoomControls(false);
+        webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+        webSettings.setLoadWithOverviewMode(true);
+        webSettings.setJavaScriptEnabled(true);
+        if (Build.VERSION.SDK_INT >= 21) {
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        }
+        mWebView.loadUrl(RequestApi.BaseUrl + "/web/page/help.html");
+    }
+}

@@ -1,0 +1,57 @@
+package com.alvatix.yaerread.bean;
+
+import java.util.List;
+
+/**
+ * One page of the gold log: total rows and this page's entries.
+ */
+public class DealDetailBean {
+    private int total;
+    private List<ListBean> list;
+
+    public int getTotal() {
+        return total;
+    }
+
+    public void setTotal(int total) {
+        this.total = total;
+    }
+
+    public List<ListBean> getList() {
+        return list;
+    }
+
+    public void setList(List<ListBean> list) {
+        this.list = list;
+    }
+
+    public static class ListBean {
+        private String logTitle;
+        private double gold;
+        private long createTime;
+
+        public String getLogTitle() {
+            return logTitle;
+        }
+
+        public void setLogTitle(String logTitle) {
+            this.logTitle = logTitle;
+        }
+
+        public double getGold() {
+            return gold;
+        }
+
+        public void setGold(double gold) {
+            this.gold = gold;
+        }
+
+        public long getCreateTime() {
+            return createTime;
+        }
+
+        public void setCreateTime(long createTime) {
+            this.createTime = createTime;
+        }
+    }
+}

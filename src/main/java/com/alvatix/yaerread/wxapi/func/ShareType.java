@@ -1,0 +1,5 @@
+package com.alvatix.yaerread.wxapi.func;
+
+public enum ShareType {
+    shareWechat
+}

@@ -1,0 +1,120 @@
+package com.alvatix.yaerread;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alvatix.yaerread.request.RequestApi;
+import com.alvatix.yaerread.utils.MySharedPreference;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import backend.StandInServer;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs each test against a fresh stand-in backend on a free loopback port, with the app's
+ * RequestApi.BaseUrl pointed at it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+    protected StandInServer server;
+    private final OkHttpClient http = new OkHttpClient();
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StandInServer();
+        server.start(0);
+        RequestApi.BaseUrl = server.baseUrl();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    protected void waitFor(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** Lets ButtonUtils take the next click as a new one. */
+    protected void pause() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+    }
+
+    /** Posts a form straight to the stand-in backend, as setup outside the screen under test. */
+    protected JSONObject post(String path, String... keyValues) throws Exception {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            form.add(keyValues[i], keyValues[i + 1]);
+        }
+        Request request = new Request.Builder().url(server.baseUrl() + path).post(form.build()).build();
+        return new JSONObject(http.newCall(request).execute().body().string());
+    }
+
+    /** Registers an account and stores its token as the login screen would; returns the token. */
+    protected String signIn(String mobile) throws Exception {
+        post("/app/user/sendMessage", "mobile", mobile);
+        post("/app/user/reg", "mobile", mobile, "password", "123456", "code", server.smsCode(mobile));
+        String token = post("/app/user/login", "mobile", mobile, "password", "123456").getString("data");
+        MySharedPreference.save("token", token, RuntimeEnvironment.getApplication());
+        MySharedPreference.save("loginName", mobile, RuntimeEnvironment.getApplication());
+        return token;
+    }
+
+    /** Signs in and verifies the account against a seeded student, as the verification screen would. */
+    protected String signInVerified(String mobile, String classId, String name, String studentNo) throws Exception {
+        String token = signIn(mobile);
+        post("/app/user/validation", "token", token, "schoolId", "1", "classId", classId, "name", name, "studentNo", studentNo);
+        MySharedPreference.save("userVerifyStatus", "1", RuntimeEnvironment.getApplication());
+        return token;
+    }
+
+    /** The texts of every visible TextView under the activity's window. */
+    protected static List<String> texts(Activity activity) {
+        List<String> out = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the MPAndroidChart library (a renderer): only the members this app calls, keeping what they are given; nothing is drawn.
+package com.github.mikephil.charting.data;
+
+public class RadarEntry {
+    private final float value;
+
+    public RadarEntry(float value) {
+        this.value = value;
+    }
+}
