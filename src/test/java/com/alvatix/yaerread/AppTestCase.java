@@ -44,6 +44,7 @@ public abstract class AppTestCase {
         server = new StandInServer();
         server.start(0);
         RequestApi.BaseUrl = server.baseUrl();
+        pause();
     }
 
     @After
