@@ -72,13 +72,12 @@ public class BorrowAdapter extends BaseRecyclerAdapter<BorrowBean, BorrowAdapter
         // Whole days between the actual and the due return time, truncated toward zero. Returned
         // two and a half days late gives 2; returned half a day early gives 0.
         int days = (int) ((returnTime - shouldreturnTime) / (1000 * 3600 * 24));
-        // Status 3 measures from the current time instead, and abs() makes the count always
-        // non-negative, so it shows as overdue whenever it is at least one day.
+        // Status 3 measures from the current time instead.
         if (data.getBorrowStatus() == 3) {
 
             // 取与当前时间的差值
             Date date = new Date();
-            days = Math.abs((int) ((date.getTime() - shouldreturnTime) / (1000 * 3600 * 24)));
+            days = (int) ((date.getTime() - shouldreturnTime) / (1000 * 3600 * 24));
         }
 
         // Positive means overdue. Zero or negative shows the magnitude as days remaining.
