@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alvatix.yaerread.request.RequestApi;
+import com.alvatix.yaerread.utils.ButtonUtils;
 import com.alvatix.yaerread.utils.MySharedPreference;
 
 import org.json.JSONObject;
@@ -17,12 +18,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import backend.StandInServer;
+import butterknife.internal.DebouncingOnClickListener;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -44,7 +47,18 @@ public abstract class AppTestCase {
         server = new StandInServer();
         server.start(0);
         RequestApi.BaseUrl = server.baseUrl();
+        forgetEarlierTaps();
         pause();
+    }
+
+    /** Taps of an earlier test in this JVM must not count as double clicks here. */
+    private static void forgetEarlierTaps() throws Exception {
+        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.setBoolean(null, true);
+        Field lastClick = ButtonUtils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
     }
 
     @After

@@ -25,7 +25,6 @@ import com.alvatix.yaerread.activity.fun.MineCircleActivity;
 import com.alvatix.yaerread.activity.fun.ReleaseCircleActivity;
 import com.alvatix.yaerread.activity.fun.ReleasedActivity;
 import com.alvatix.yaerread.adapter.BaseRecyclerAdapter;
-import com.alvatix.yaerread.utils.ButtonUtils;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 
 import org.json.JSONObject;
@@ -43,7 +42,6 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -58,7 +56,6 @@ public class CircleTest extends AppTestCase {
 
     @Before
     public void signInAsANamedParent() throws Exception {
-        forgetEarlierTaps();
         token = signIn("13900000001");
         post("/app/user/modifyInfo", "token", token, "userNickname", "豆豆妈妈");
     }
@@ -218,16 +215,6 @@ public class CircleTest extends AppTestCase {
         waitFor("the new comment", () -> texts(detail).contains("我们也在读"));
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
         assertTrue(texts(detail).containsAll(Arrays.asList("评论 2", "豆豆妈妈")));
-    }
-
-    /** The clock restarts with each test, but an earlier test's last taps stay in ButterKnife's and ButtonUtils' statics. */
-    private static void forgetEarlierTaps() throws Exception {
-        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.setBoolean(null, true);
-        Field lastClick = ButtonUtils.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0);
     }
 
     private DetailCircleActivity openDetail() throws Exception {
