@@ -9,6 +9,8 @@
  *                                  payType, status (0 unpaid, 1 paid), createTime
  *   s.markOrderPaid(orderNo)       what a payment notification would do: marks the order paid and applies it
  *   s.setAppVersion(vesion, url)   announce a newer app version (default "" and "": no update)
+ *   s.addBook(name, age, category) what the library's staff would do: shelves a new book (rent 1, deposit 20) in bookcase 1
+ *   s.addNews(title, content)      what the library's editors would do: publishes a news item, the newest
  *   s.stop();
  * Command line: java -cp <gson jar>:<classes> backend.StandInServer [port]  prints the base URL and serves until killed.
  */
@@ -115,6 +117,25 @@ public final class StandInServer {
         synchronized (store) {
             store.appVersion = vesion;
             store.appUrl = url;
+        }
+    }
+
+    public void addBook(String name, int ageGroupId, int categoryId) {
+        synchronized (store) {
+            store.book(store.books.size() + 1, name, "佚名", "少年儿童出版社", "2020-01-01", ageGroupId, categoryId, 1, 1, 20, name);
+        }
+    }
+
+    public void addNews(String title, String content) {
+        synchronized (store) {
+            Store.Info n = new Store.Info();
+            n.id = store.infos.size() + 1;
+            n.title = title;
+            n.summary = "";
+            n.content = content;
+            n.thumbnail = "";
+            n.time = Store.now();
+            store.infos.add(n);
         }
     }
 

@@ -367,8 +367,8 @@ final class Store {
         return m;
     }
 
-    private void book(int id, String name, String author, String press, String date, int age, int category, int bookcase,
-                      double rent, double deposit, String describe) {
+    void book(int id, String name, String author, String press, String date, int age, int category, int bookcase,
+              double rent, double deposit, String describe) {
         Book b = new Book();
         b.id = id;
         b.name = name;
