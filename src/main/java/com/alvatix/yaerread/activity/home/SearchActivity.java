@@ -39,6 +39,7 @@ import com.zhy.view.flowlayout.TagFlowLayout;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -237,9 +238,7 @@ public class SearchActivity extends AActivity {
                     mLlLast.setVisibility(View.VISIBLE);
                     save(mEtSearchContent);
                     currentPage = 1;
-                    // This branch always searches not-borrowed books on page 1 and does not use
-                    // the current type, even if the borrowed tab is selected.
-                    getSearchList(0, 1);
+                    getSearchList(type, currentPage);
                 } else {
                     finish();
                 }
@@ -332,9 +331,8 @@ public class SearchActivity extends AActivity {
     private void save(EditText editText) {
         String input = editText.getText().toString();
         String history = MySharedPreference.get(EXTRA_KEY_KEYWORD, "", getApplicationContext());
-        // contains() is a substring test, so "ab" is not saved while "abc" is already stored. The
-        // new keyword goes in front, and only non-empty input is saved.
-        if (!TextUtils.isEmpty(input) && !history.contains(input)) {
+        // The new keyword goes in front, and only non-empty input that is not stored yet is saved.
+        if (!TextUtils.isEmpty(input) && !Arrays.asList(history.split(",")).contains(input)) {
             // An empty history leaves a trailing comma, and split() drops the empty piece it would
             // create.
             MySharedPreference.save(EXTRA_KEY_KEYWORD, input + "," + history, getApplicationContext());
