@@ -25,14 +25,12 @@ import com.alvatix.yaerread.activity.home.BookNewsActivity;
 import com.alvatix.yaerread.activity.home.SearchActivity;
 import com.alvatix.yaerread.activity.login.AuthenticationActivity;
 import com.alvatix.yaerread.common.MyDialog;
-import com.alvatix.yaerread.utils.ButtonUtils;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -45,7 +43,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,13 +53,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Home tab, library, book news, search, book detail, reserving and my reservations. */
 public class LibraryTest extends AppTestCase {
-
-    /** ButtonUtils and ButterKnife keep their last click in statics, while the clock restarts each test. */
-    @Before
-    public void forgetEarlierClicks() throws Exception {
-        setStatic(ButtonUtils.class, "lastClickTime", 0L);
-        setStatic(DebouncingOnClickListener.class, "enabled", true);
-    }
 
     @Test
     public void homeTabShowsTheBookListPage() throws Exception {
@@ -414,11 +404,5 @@ public class LibraryTest extends AppTestCase {
             }
         }
         return out;
-    }
-
-    private static void setStatic(Class<?> owner, String name, Object value) throws Exception {
-        Field field = owner.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
     }
 }
