@@ -78,7 +78,7 @@ public class ContactServiceActivity extends AActivity {
             @Override
             public void onItemClick(int position, Object data) {
                 ContactServiceBean mBean = (ContactServiceBean) data;
-                initDialog(mBean.getPhone());
+                initDialog(mBean.getTitle(), mBean.getPhone());
             }
         });
     }
@@ -116,8 +116,8 @@ public class ContactServiceActivity extends AActivity {
         });
     }
 
-    private void initDialog(final String phone) {
-        new MyDialog(this, -1, "客服二", phone, new MyDialogOnClick() {
+    private void initDialog(String title, final String phone) {
+        new MyDialog(this, -1, title, phone, new MyDialogOnClick() {
             @Override
             public void sureOnClick(View v) {
                 // ACTION_CALL needs CALL_PHONE, so the call is placed only inside the permission
