@@ -9,6 +9,8 @@
  *                                  payType, status (0 unpaid, 1 paid), createTime
  *   s.markOrderPaid(orderNo)       what a payment notification would do: marks the order paid and applies it
  *   s.setAppVersion(vesion, url)   announce a newer app version (default "" and "": no update)
+ *   s.posted(what)                 the rows stored from /app/feedback/add ("feedback") or /app/userWishBook/add ("wishes"),
+ *                                  oldest first, as a support desk would read them
  *   s.stop();
  * Command line: java -cp <gson jar>:<classes> backend.StandInServer [port]  prints the base URL and serves until killed.
  */
@@ -115,6 +117,12 @@ public final class StandInServer {
         synchronized (store) {
             store.appVersion = vesion;
             store.appUrl = url;
+        }
+    }
+
+    public List<Map<String, Object>> posted(String what) {
+        synchronized (store) {
+            return new ArrayList<>(what.equals("feedback") ? store.feedback : store.wishes);
         }
     }
 
