@@ -1,4 +1,4 @@
-// Stand-in for the MPAndroidChart library (a renderer): only the members this app calls, keeping what they are given; nothing is drawn.
+// Stand-in for the MPAndroidChart library (a renderer): only the members this app calls, keeping what they are given (read back through the library's getters); nothing is drawn.
 package com.github.mikephil.charting.components;
 
 public class YAxis extends AxisBase {
@@ -19,6 +19,10 @@ public class YAxis extends AxisBase {
 
     public void setAxisMaximum(float max) {
         axisMaximum = max;
+    }
+
+    public float getAxisMaximum() {
+        return axisMaximum;
     }
 
     public void setDrawLabels(boolean enabled) {

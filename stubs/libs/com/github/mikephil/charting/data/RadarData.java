@@ -1,4 +1,4 @@
-// Stand-in for the MPAndroidChart library (a renderer): only the members this app calls, keeping what they are given; nothing is drawn.
+// Stand-in for the MPAndroidChart library (a renderer): only the members this app calls, keeping what they are given (read back through the library's getters); nothing is drawn.
 package com.github.mikephil.charting.data;
 
 import android.graphics.Typeface;
@@ -17,6 +17,10 @@ public class RadarData {
 
     public RadarData(List<IRadarDataSet> dataSets) {
         this.dataSets = dataSets;
+    }
+
+    public List<IRadarDataSet> getDataSets() {
+        return dataSets;
     }
 
     public void setValueTypeface(Typeface typeface) {

@@ -1,4 +1,4 @@
-// Stand-in for the MPAndroidChart library (a renderer): only the members this app calls, keeping what they are given; nothing is drawn.
+// Stand-in for the MPAndroidChart library (a renderer): only the members this app calls, keeping what they are given (read back through the library's getters); nothing is drawn.
 package com.github.mikephil.charting.data;
 
 import com.github.mikephil.charting.interfaces.datasets.IRadarDataSet;
@@ -20,6 +20,14 @@ public class RadarDataSet implements IRadarDataSet {
     public RadarDataSet(List<RadarEntry> entries, String label) {
         this.entries = entries;
         this.label = label;
+    }
+
+    public int getEntryCount() {
+        return entries.size();
+    }
+
+    public RadarEntry getEntryForIndex(int index) {
+        return entries.get(index);
     }
 
     public void setColor(int color) {
