@@ -11,6 +11,8 @@
  *   s.setAppVersion(vesion, url)   announce a newer app version (default "" and "": no update)
  *   s.addBook(name, age, category) what the library's staff would do: shelves a new book (rent 1, deposit 20) in bookcase 1
  *   s.addNews(title, content)      what the library's editors would do: publishes a news item, the newest
+ *   s.posted(what)                 the rows stored from /app/feedback/add ("feedback") or /app/userWishBook/add ("wishes"),
+ *                                  oldest first, as a support desk would read them
  *   s.stop();
  * Command line: java -cp <gson jar>:<classes> backend.StandInServer [port]  prints the base URL and serves until killed.
  */
@@ -136,6 +138,12 @@ public final class StandInServer {
             n.thumbnail = "";
             n.time = Store.now();
             store.infos.add(n);
+        }
+    }
+
+    public List<Map<String, Object>> posted(String what) {
+        synchronized (store) {
+            return new ArrayList<>(what.equals("feedback") ? store.feedback : store.wishes);
         }
     }
 
