@@ -17,6 +17,7 @@ import android.view.View;
 
 import com.google.gson.Gson;
 import com.alvatix.yaerread.activity.login.AuthenticationActivity;
+import com.alvatix.yaerread.activity.login.LoginActivity;
 import com.alvatix.yaerread.bean.InfoBean;
 import com.alvatix.yaerread.common.MyDialog;
 import com.alvatix.yaerread.common.MyDialogOnClick;
@@ -49,7 +50,8 @@ public class Tools {
     }
 
     public static void isVerification(Activity activity) {
-        activity.startActivity(new Intent(activity, AuthenticationActivity.class));
+        Class<?> next = getToken(activity).equals("") ? LoginActivity.class : AuthenticationActivity.class;
+        activity.startActivity(new Intent(activity, next));
     }
 
     public static int getVersionCode(Context context) {
