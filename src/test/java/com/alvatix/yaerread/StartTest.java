@@ -15,6 +15,7 @@ import com.alvatix.yaerread.activity.login.LoginActivity;
 import com.alvatix.yaerread.activity.mine.AboutUsActivity;
 import com.alvatix.yaerread.activity.mine.ExplainActivity;
 import com.alvatix.yaerread.activity.mine.SetActivity;
+import com.alvatix.yaerread.common.MyDialog;
 import com.alvatix.yaerread.fragment.AppointmentFragment;
 import com.alvatix.yaerread.fragment.HomeFragment;
 import com.alvatix.yaerread.fragment.MineFragment;
@@ -66,9 +67,13 @@ public class StartTest extends AppTestCase {
 
     @Test
     public void unverifiedUserIsSentToVerificationAndTabsSwitch() throws Exception {
+        server.setAppVersion("1", "http://example.org/yaerread.apk");
         signIn("13900000001");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(AuthenticationActivity.class.getName(), started(main).getComponent().getClassName());
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse(shown instanceof MyDialog);
+        }
         assertTrue(fragment(main, AppointmentFragment.class).isVisible());
         tab(main, R.id.tv_01);
         assertTrue(fragment(main, HomeFragment.class).isVisible());
@@ -92,10 +97,10 @@ public class StartTest extends AppTestCase {
         assertEquals("13900000001", pref("loginName"));
         assertNull(shadowOf(main).getNextStartedActivity());
 
-        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        back(main);
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
-        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        back(main);
         assertTrue(main.isFinishing());
     }
 
@@ -151,6 +156,10 @@ public class StartTest extends AppTestCase {
 
     private static String pref(String key) {
         return MySharedPreference.get(key, "", RuntimeEnvironment.getApplication());
+    }
+
+    private static void back(Activity activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
     }
 
     private static String dialogText(Dialog dialog) {

@@ -1,0 +1,321 @@
+package com.alvatix.yaerread;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.alvatix.yaerread.activity.fun.FailActivity;
+import com.alvatix.yaerread.activity.fun.SuccessActivity;
+import com.alvatix.yaerread.activity.login.AuthenticationActivity;
+import com.alvatix.yaerread.activity.login.ForgetPwdActivity;
+import com.alvatix.yaerread.activity.login.LoginActivity;
+import com.alvatix.yaerread.activity.login.RegisterActivity;
+import com.alvatix.yaerread.activity.mine.ChangePhoneActivity;
+import com.alvatix.yaerread.activity.mine.ChangePwdActivity;
+import com.alvatix.yaerread.activity.mine.ContactServiceActivity;
+import com.alvatix.yaerread.activity.mine.ExplainActivity;
+import com.alvatix.yaerread.activity.mine.InformationActivity;
+import com.alvatix.yaerread.utils.MySharedPreference;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 4: register, log in, forgotten password, profile, change password / phone, identity verification. */
+public class AccountTest extends AppTestCase {
+    private static final String MOBILE = "13900000001";
+
+    @Test
+    public void registerThenLogIn() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        RegisterActivity reg = next(click(login, R.id.tv_register), RegisterActivity.class);
+        type(reg, R.id.et_phone, MOBILE);
+        assertEquals("验证码已发送", toast(reg, R.id.tv_get_code));
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView getCode = reg.findViewById(R.id.tv_get_code);
+        assertTrue(getCode.getText().toString().matches("重新获取\\d+s") && !getCode.isEnabled());
+        type(reg, R.id.et_code, server.smsCode(MOBILE));
+        type(reg, R.id.et_pwd, "abc123");
+        type(reg, R.id.et_pwd_again, "abc123");
+        click(reg, R.id.iv_choose);
+        assertEquals("注册成功", toast(reg, R.id.btn_confirm_reg));
+        assertTrue(reg.isFinishing());
+
+        logIn(login, MOBILE, "abc123");
+        assertEquals(MainActivity.class.getName(), started(click(login, R.id.btn_login)).getComponent().getClassName());
+        assertTrue(login.isFinishing());
+        assertFalse(pref("token").isEmpty());
+        assertEquals(MOBILE, pref("loginName"));
+        assertEquals("0", pref("userVerifyStatus"));
+        assertEquals("false", pref("isExit"));
+    }
+
+    @Test
+    public void registerRefusals() throws Exception {
+        RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        assertEquals("请输入手机号", toast(reg, R.id.btn_confirm_reg));
+        type(reg, R.id.et_phone, MOBILE);
+        assertEquals("请输入验证码", toast(reg, R.id.btn_confirm_reg));
+        assertEquals("验证码已发送", toast(reg, R.id.tv_get_code));
+        type(reg, R.id.et_code, server.smsCode(MOBILE).equals("000000") ? "111111" : "000000");
+        assertEquals("请输入密码", toast(reg, R.id.btn_confirm_reg));
+        type(reg, R.id.et_pwd, "abc123");
+        type(reg, R.id.et_pwd_again, "abc124");
+        assertEquals("密码不一致", toast(reg, R.id.btn_confirm_reg));
+        type(reg, R.id.et_pwd_again, "abc123");
+        assertEquals("请同意芽儿用户协议", toast(reg, R.id.btn_confirm_reg));
+        click(reg, R.id.iv_choose);
+        assertEquals("系统维护中", toast(reg, R.id.btn_confirm_reg));
+        assertFalse(reg.isFinishing());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertTrue(texts(reg).contains("重新获取") && reg.findViewById(R.id.tv_get_code).isEnabled());
+        signIn("13900000002");
+        type(reg, R.id.et_phone, "13900000002");
+        assertEquals("该手机号已注册", toast(reg, R.id.tv_get_code));
+        assertEquals(4, next(click(reg, R.id.rl_xy), ExplainActivity.class).getIntent().getIntExtra("type", 0));
+    }
+
+    @Test
+    public void logInRefusals() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals("请输入手机号", toast(login, R.id.btn_login));
+        type(login, R.id.et_phone, MOBILE);
+        assertEquals("请输入密码", toast(login, R.id.btn_login));
+        type(login, R.id.et_pwd, "123456");
+        assertEquals("账号不存在", toast(login, R.id.btn_login));
+        signIn(MOBILE);
+        type(login, R.id.et_pwd, "654321");
+        assertEquals("密码错误", toast(login, R.id.btn_login));
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void forgottenPasswordThenOnlyTheNewOneLogsIn() throws Exception {
+        signIn(MOBILE);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ForgetPwdActivity forget = next(click(login, R.id.tv_forget_pwd), ForgetPwdActivity.class);
+        type(forget, R.id.et_phone, "13900000009");
+        assertEquals("该手机号未注册", toast(forget, R.id.tv_get_code));
+        type(forget, R.id.et_phone, MOBILE);
+        assertEquals("验证码已发送", toast(forget, R.id.tv_get_code));
+        type(forget, R.id.et_code, server.smsCode(MOBILE).equals("000000") ? "111111" : "000000");
+        type(forget, R.id.et_pwd, "new999");
+        type(forget, R.id.et_pwd_again, "new999");
+        assertEquals("系统维护中", toast(forget, R.id.btn_confirm_modify));
+        type(forget, R.id.et_code, server.smsCode(MOBILE));
+        assertEquals("修改成功", toast(forget, R.id.btn_confirm_modify));
+        assertTrue(forget.isFinishing());
+
+        assertEquals("密码错误", toast(logIn(login, MOBILE, "123456"), R.id.btn_login));
+        logIn(login, MOBILE, "new999");
+        assertEquals(MainActivity.class.getName(), started(click(login, R.id.btn_login)).getComponent().getClassName());
+    }
+
+    @Test
+    public void profileShowsAndSavesAndOpensPhoneAndPasswordRows() throws Exception {
+        String token = signInVerified(MOBILE, "1", "乐乐", "A001");
+        post("/app/user/modifyInfo", "token", token, "userNickname", "乐乐妈妈", "userSex", "2", "userBirthday", "1990-01-02");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor("the stored profile", () -> "乐乐妈妈".equals(pref("userNickname")));
+        pause();
+        ((View) main.findViewById(R.id.tv_04).getParent()).performClick();
+        InformationActivity info = next(click(main, R.id.iv_head), InformationActivity.class);
+        assertTrue(texts(info).containsAll(Arrays.asList("乐乐妈妈", "1990-01-02", "139****0001")));
+        assertTrue(((RadioButton) info.findViewById(R.id.rb_girl)).isChecked());
+
+        type(info, R.id.et_nickname, "乐乐爸爸");
+        click(info, R.id.rb_boy);
+        click(info, R.id.rl_birthday);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1988, 5, 1);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("保存成功", toast(info, R.id.btn_save));
+        assertEquals("乐乐爸爸", pref("userNickname"));
+        assertEquals("1", pref("userSex"));
+        assertEquals("1988-06-01", pref("userBirthday"));
+        JSONObject saved = post("/app/user/getInfo", "token", token).getJSONObject("data");
+        assertEquals("乐乐爸爸 1 1988-06-01", saved.getString("userNickname") + " " + saved.getInt("userSex") + " " + saved.getString("userBirthday"));
+
+        next(click(info, R.id.rl_phone), ChangePhoneActivity.class);
+        next(click(info, R.id.rl_pwd), ChangePwdActivity.class);
+    }
+
+    @Test
+    public void changePasswordThenLogInWithTheNewOne() throws Exception {
+        signIn(MOBILE);
+        ChangePwdActivity change = Robolectric.buildActivity(ChangePwdActivity.class).setup().get();
+        type(change, R.id.et_old_pwd, "000000");
+        type(change, R.id.et_new_pwd, "n1n1n1");
+        type(change, R.id.et_new_pwd_again, "n2n2n2");
+        assertEquals("两次密码不一致", toast(change, R.id.btn_sure));
+        type(change, R.id.et_new_pwd_again, "n1n1n1");
+        assertEquals("系统维护中", toast(change, R.id.btn_sure));
+        type(change, R.id.et_old_pwd, "123456");
+        assertEquals("修改成功", toast(change, R.id.btn_sure));
+        LoginActivity login = next(change, LoginActivity.class);
+        assertTrue(change.isFinishing());
+        logIn(login, MOBILE, "n1n1n1");
+        assertEquals(MainActivity.class.getName(), started(click(login, R.id.btn_login)).getComponent().getClassName());
+    }
+
+    @Test
+    public void changePhoneUpdatesLoginName() throws Exception {
+        signIn("13900000002");
+        signIn(MOBILE);
+        ActivityController<InformationActivity> profile = Robolectric.buildActivity(InformationActivity.class).setup();
+        ChangePhoneActivity change = next(click(profile.get(), R.id.rl_phone), ChangePhoneActivity.class);
+        assertTrue(texts(change).contains("139****0001"));
+        type(change, R.id.et_phone, "13900000002");
+        assertEquals("该手机号已被注册", toast(change, R.id.tv_get_code));
+        type(change, R.id.et_phone, "13900000003");
+        assertEquals("验证码已发送", toast(change, R.id.tv_get_code));
+        type(change, R.id.et_code, server.smsCode("13900000003").equals("000000") ? "111111" : "000000");
+        assertEquals("系统维护中", toast(change, R.id.btn_confirm_change));
+        type(change, R.id.et_code, server.smsCode("13900000003"));
+        assertEquals("修改成功", toast(change, R.id.btn_confirm_change));
+        assertTrue(change.isFinishing());
+        assertEquals("13900000003", pref("loginName"));
+        profile.pause().resume();
+        assertTrue(texts(profile.get()).contains("139****0003"));
+        assertEquals(0, post("/app/user/login", "mobile", "13900000003", "password", "123456").getInt("code"));
+    }
+
+    @Test
+    public void verificationSucceedsAndReturnsToMain() throws Exception {
+        signIn(MOBILE);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AuthenticationActivity auth = next(main, AuthenticationActivity.class);
+        fill(auth, "阳光幼儿园", "小一班", "乐乐", "A001");
+        SuccessActivity success = next(click(auth, R.id.btn_submit), SuccessActivity.class);
+        assertTrue(texts(success).containsAll(Arrays.asList("身份验证", "验证成功")));
+        assertTrue(auth.isFinishing());
+        assertEquals("1", pref("userVerifyStatus"));
+        assertEquals("1 1 乐乐 A001", pref("schoolId") + " " + pref("classId") + " " + pref("studentName") + " " + pref("studentNo"));
+        assertEquals(MainActivity.class.getName(), started(click(success, R.id.btn_success)).getComponent().getClassName());
+    }
+
+    @Test
+    public void verificationRefusesEmptyFieldsAndANewSchoolClearsTheClass() throws Exception {
+        signIn(MOBILE);
+        AuthenticationActivity auth = Robolectric.buildActivity(AuthenticationActivity.class).setup().get();
+        assertEquals("请选择学校", toast(auth, R.id.btn_submit));
+        assertEquals("请先选择学校", toast(auth, R.id.rl_class));
+        fill(auth, "阳光幼儿园", "小一班", "", "");
+        assertEquals("请输入孩子姓名", toast(auth, R.id.btn_submit));
+        type(auth, R.id.et_name, "朵朵");
+        assertEquals("请输入学号", toast(auth, R.id.btn_submit));
+        type(auth, R.id.et_student_no, "B001");
+        choose(auth, R.id.rl_school, "彩虹幼儿园");
+        assertFalse(texts(auth).contains("小一班"));
+        assertEquals("请选择班级", toast(auth, R.id.btn_submit));
+    }
+
+    @Test
+    public void childBoundElsewhereSendsTheBindingRequest() throws Exception {
+        String owner = signInVerified("13900000002", "1", "乐乐", "A001");
+        signIn(MOBILE);
+        AuthenticationActivity auth = Robolectric.buildActivity(AuthenticationActivity.class).setup().get();
+        fill(auth, "阳光幼儿园", "小一班", "乐乐", "A001");
+        FailActivity fail = next(click(auth, R.id.btn_submit), FailActivity.class);
+        assertTrue(texts(fail).containsAll(Arrays.asList("该学生已被其他账号绑定，可发送绑定请求", "发送请求", "联系客服")));
+        next(click(fail, R.id.btn_back), ContactServiceActivity.class);
+        assertEquals("发送成功", toast(fail, R.id.btn_again));
+        assertTrue(fail.isFinishing());
+        assertEquals("", pref("studentNo"));
+        String rows = post("/app/userMessage/list", "token", owner, "pageNo", "1", "pageSize", "10").getString("rows");
+        assertTrue(rows.contains("\"messageConent\":\"" + MOBILE + ",乐乐\""));
+    }
+
+    @Test
+    public void childNotFoundOffersRetry() throws Exception {
+        signIn(MOBILE);
+        AuthenticationActivity auth = Robolectric.buildActivity(AuthenticationActivity.class).setup().get();
+        fill(auth, "阳光幼儿园", "小一班", "乐乐", "Z999");
+        FailActivity fail = next(click(auth, R.id.btn_submit), FailActivity.class);
+        assertTrue(texts(fail).containsAll(Arrays.asList("未找到该学生信息，请核对后重新验证", "重新验证", "返回")));
+        assertEquals("", pref("userVerifyStatus"));
+        next(click(fail, R.id.btn_again), AuthenticationActivity.class);
+        click(fail, R.id.btn_back);
+        assertTrue(fail.isFinishing());
+    }
+
+    private LoginActivity logIn(LoginActivity login, String mobile, String password) {
+        type(login, R.id.et_phone, mobile);
+        type(login, R.id.et_pwd, password);
+        return login;
+    }
+
+    private void fill(AuthenticationActivity auth, String school, String schoolClass, String name, String studentNo) throws Exception {
+        choose(auth, R.id.rl_school, school);
+        choose(auth, R.id.rl_class, schoolClass);
+        type(auth, R.id.et_name, name);
+        type(auth, R.id.et_student_no, studentNo);
+    }
+
+    private void choose(Activity screen, int rowId, String item) throws Exception {
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        click(screen, rowId);
+        waitFor("the list to choose from", () -> ShadowAlertDialog.getLatestAlertDialog() != before
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        AlertDialog list = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(list).clickOnItem(Arrays.asList(shadowOf(list).getItems()).indexOf(item));
+    }
+
+    private static String pref(String key) {
+        return MySharedPreference.get(key, "", RuntimeEnvironment.getApplication());
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    private Activity click(Activity screen, int id) {
+        pause();
+        screen.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
+    }
+
+    private String toast(Activity screen, int id) throws Exception {
+        ShadowToast.reset();
+        click(screen, id);
+        waitFor("a toast", () -> ShadowToast.getTextOfLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private Intent started(Activity from) throws Exception {
+        waitFor("a started screen", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return shadowOf(from).peekNextStartedActivity() != null;
+        });
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    private <T extends Activity> T next(Activity from, Class<T> screen) throws Exception {
+        Intent intent = started(from);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+}
