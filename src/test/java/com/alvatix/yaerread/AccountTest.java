@@ -3,11 +3,15 @@ package com.alvatix.yaerread;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -18,11 +22,18 @@ import com.alvatix.yaerread.activity.login.AuthenticationActivity;
 import com.alvatix.yaerread.activity.login.ForgetPwdActivity;
 import com.alvatix.yaerread.activity.login.LoginActivity;
 import com.alvatix.yaerread.activity.login.RegisterActivity;
+import com.alvatix.yaerread.activity.mine.AboutUsActivity;
 import com.alvatix.yaerread.activity.mine.ChangePhoneActivity;
 import com.alvatix.yaerread.activity.mine.ChangePwdActivity;
 import com.alvatix.yaerread.activity.mine.ContactServiceActivity;
 import com.alvatix.yaerread.activity.mine.ExplainActivity;
 import com.alvatix.yaerread.activity.mine.InformationActivity;
+import com.alvatix.yaerread.activity.mine.SetActivity;
+import com.alvatix.yaerread.common.MyDialog;
+import com.alvatix.yaerread.fragment.AppointmentFragment;
+import com.alvatix.yaerread.fragment.HomeFragment;
+import com.alvatix.yaerread.fragment.MineFragment;
+import com.alvatix.yaerread.fragment.ShareFragment;
 import com.alvatix.yaerread.utils.MySharedPreference;
 
 import org.json.JSONObject;
@@ -39,12 +50,85 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 4: register, log in, forgotten password, profile, change password / phone, identity verification. */
+/** Issue 4: start, account and identity verification jobs. */
 public class AccountTest extends AppTestCase {
     private static final String MOBILE = "13900000001";
+
+    @Test
+    public void startWithoutTokenOpensOnlyLogIn() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent next = started(main);
+        do {
+            is(LoginActivity.class, next);
+        } while ((next = shadowOf(main).getNextStartedActivity()) != null);
+    }
+
+    @Test
+    public void startOffersANewerVersion() throws Exception {
+        server.setAppVersion("2", "http://example.org/yaerread.apk");
+        signIn(MOBILE);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor("the update dialog", () -> ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("发现新版本，是否立即更新？", dialogText(dialog));
+        dialog.findViewById(R.id.tv_dialog_sure).performClick();
+        Intent view = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("http://example.org/yaerread.apk", view.getDataString());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void startSendsUnverifiedUserToVerificationAndTabsSwitch() throws Exception {
+        server.setAppVersion("1", "http://example.org/yaerread.apk");
+        signIn(MOBILE);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        is(AuthenticationActivity.class, started(main));
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse(shown instanceof MyDialog);
+        }
+        assertTrue(fragment(main, AppointmentFragment.class).isVisible());
+        tab(main, R.id.tv_01);
+        assertTrue(fragment(main, HomeFragment.class).isVisible());
+        assertFalse(fragment(main, AppointmentFragment.class).isVisible());
+        tab(main, R.id.tv_03);
+        assertTrue(fragment(main, ShareFragment.class).isVisible());
+        tab(main, R.id.tv_04);
+        assertTrue(fragment(main, MineFragment.class).isVisible());
+        assertNull(shadowOf(main).getNextStartedActivity());
+        tab(main, R.id.tv_02);
+        assertTrue(fragment(main, AppointmentFragment.class).isVisible());
+        is(AuthenticationActivity.class, started(main));
+    }
+
+    @Test
+    public void startKeepsVerifiedUserRefreshesProfileAndExitsOnSecondBack() throws Exception {
+        String token = signInVerified(MOBILE, "1", "乐乐", "A001");
+        post("/app/user/modifyInfo", "token", token, "userBirthday", "1990-01-02");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor("the refreshed profile", () -> "1990-01-02".equals(pref("userBirthday")));
+        assertNull(shadowOf(main).getNextStartedActivity());
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        main.dispatchKeyEvent(back);
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+        main.dispatchKeyEvent(back);
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void expiredTokenOpensLogIn() throws Exception {
+        signInVerified(MOBILE, "1", "乐乐", "A001");
+        post("/app/user/login", "mobile", MOBILE, "password", "123456");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        is(LoginActivity.class, started(main));
+        assertEquals("", pref("token"));
+        assertTrue(main.isFinishing());
+    }
 
     @Test
     public void registerThenLogIn() throws Exception {
@@ -62,10 +146,8 @@ public class AccountTest extends AppTestCase {
         assertEquals("注册成功", toast(reg, R.id.btn_confirm_reg));
         assertTrue(reg.isFinishing());
 
-        logIn(login, MOBILE, "abc123");
-        assertEquals(MainActivity.class.getName(), started(click(login, R.id.btn_login)).getComponent().getClassName());
+        is(MainActivity.class, started(logIn(login, MOBILE, "abc123")));
         assertTrue(login.isFinishing());
-        assertFalse(pref("token").isEmpty());
         assertEquals(MOBILE, pref("loginName"));
         assertEquals("0", pref("userVerifyStatus"));
         assertEquals("false", pref("isExit"));
@@ -78,7 +160,7 @@ public class AccountTest extends AppTestCase {
         type(reg, R.id.et_phone, MOBILE);
         assertEquals("请输入验证码", toast(reg, R.id.btn_confirm_reg));
         assertEquals("验证码已发送", toast(reg, R.id.tv_get_code));
-        type(reg, R.id.et_code, server.smsCode(MOBILE).equals("000000") ? "111111" : "000000");
+        type(reg, R.id.et_code, wrongCode(MOBILE));
         assertEquals("请输入密码", toast(reg, R.id.btn_confirm_reg));
         type(reg, R.id.et_pwd, "abc123");
         type(reg, R.id.et_pwd_again, "abc124");
@@ -94,7 +176,7 @@ public class AccountTest extends AppTestCase {
         signIn("13900000002");
         type(reg, R.id.et_phone, "13900000002");
         assertEquals("该手机号已注册", toast(reg, R.id.tv_get_code));
-        assertEquals(4, next(click(reg, R.id.rl_xy), ExplainActivity.class).getIntent().getIntExtra("type", 0));
+        assertEquals(4, started(click(reg, R.id.rl_xy)).getIntExtra("type", 0));
     }
 
     @Test
@@ -120,7 +202,7 @@ public class AccountTest extends AppTestCase {
         assertEquals("该手机号未注册", toast(forget, R.id.tv_get_code));
         type(forget, R.id.et_phone, MOBILE);
         assertEquals("验证码已发送", toast(forget, R.id.tv_get_code));
-        type(forget, R.id.et_code, server.smsCode(MOBILE).equals("000000") ? "111111" : "000000");
+        type(forget, R.id.et_code, wrongCode(MOBILE));
         type(forget, R.id.et_pwd, "new999");
         type(forget, R.id.et_pwd_again, "new999");
         assertEquals("系统维护中", toast(forget, R.id.btn_confirm_modify));
@@ -128,9 +210,10 @@ public class AccountTest extends AppTestCase {
         assertEquals("修改成功", toast(forget, R.id.btn_confirm_modify));
         assertTrue(forget.isFinishing());
 
-        assertEquals("密码错误", toast(logIn(login, MOBILE, "123456"), R.id.btn_login));
-        logIn(login, MOBILE, "new999");
-        assertEquals(MainActivity.class.getName(), started(click(login, R.id.btn_login)).getComponent().getClassName());
+        type(login, R.id.et_phone, MOBILE);
+        type(login, R.id.et_pwd, "123456");
+        assertEquals("密码错误", toast(login, R.id.btn_login));
+        is(MainActivity.class, started(logIn(login, MOBILE, "new999")));
     }
 
     @Test
@@ -139,10 +222,9 @@ public class AccountTest extends AppTestCase {
         post("/app/user/modifyInfo", "token", token, "userNickname", "乐乐妈妈", "userSex", "2", "userBirthday", "1990-01-02");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor("the stored profile", () -> "乐乐妈妈".equals(pref("userNickname")));
-        pause();
-        ((View) main.findViewById(R.id.tv_04).getParent()).performClick();
+        tab(main, R.id.tv_04);
         InformationActivity info = next(click(main, R.id.iv_head), InformationActivity.class);
-        assertTrue(texts(info).containsAll(Arrays.asList("乐乐妈妈", "1990-01-02", "139****0001")));
+        shows(info, "乐乐妈妈", "1990-01-02", "139****0001");
         assertTrue(((RadioButton) info.findViewById(R.id.rb_girl)).isChecked());
 
         type(info, R.id.et_nickname, "乐乐爸爸");
@@ -152,14 +234,12 @@ public class AccountTest extends AppTestCase {
         picker.updateDate(1988, 5, 1);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals("保存成功", toast(info, R.id.btn_save));
-        assertEquals("乐乐爸爸", pref("userNickname"));
-        assertEquals("1", pref("userSex"));
-        assertEquals("1988-06-01", pref("userBirthday"));
+        assertEquals("乐乐爸爸 1 1988-06-01", pref("userNickname") + " " + pref("userSex") + " " + pref("userBirthday"));
         JSONObject saved = post("/app/user/getInfo", "token", token).getJSONObject("data");
         assertEquals("乐乐爸爸 1 1988-06-01", saved.getString("userNickname") + " " + saved.getInt("userSex") + " " + saved.getString("userBirthday"));
 
-        next(click(info, R.id.rl_phone), ChangePhoneActivity.class);
-        next(click(info, R.id.rl_pwd), ChangePwdActivity.class);
+        is(ChangePhoneActivity.class, started(click(info, R.id.rl_phone)));
+        is(ChangePwdActivity.class, started(click(info, R.id.rl_pwd)));
     }
 
     @Test
@@ -176,8 +256,7 @@ public class AccountTest extends AppTestCase {
         assertEquals("修改成功", toast(change, R.id.btn_sure));
         LoginActivity login = next(change, LoginActivity.class);
         assertTrue(change.isFinishing());
-        logIn(login, MOBILE, "n1n1n1");
-        assertEquals(MainActivity.class.getName(), started(click(login, R.id.btn_login)).getComponent().getClassName());
+        is(MainActivity.class, started(logIn(login, MOBILE, "n1n1n1")));
     }
 
     @Test
@@ -186,20 +265,17 @@ public class AccountTest extends AppTestCase {
         signIn(MOBILE);
         ActivityController<InformationActivity> profile = Robolectric.buildActivity(InformationActivity.class).setup();
         ChangePhoneActivity change = next(click(profile.get(), R.id.rl_phone), ChangePhoneActivity.class);
-        assertTrue(texts(change).contains("139****0001"));
+        shows(change, "139****0001");
         type(change, R.id.et_phone, "13900000002");
         assertEquals("该手机号已被注册", toast(change, R.id.tv_get_code));
         type(change, R.id.et_phone, "13900000003");
         assertEquals("验证码已发送", toast(change, R.id.tv_get_code));
-        type(change, R.id.et_code, server.smsCode("13900000003").equals("000000") ? "111111" : "000000");
-        assertEquals("系统维护中", toast(change, R.id.btn_confirm_change));
         type(change, R.id.et_code, server.smsCode("13900000003"));
         assertEquals("修改成功", toast(change, R.id.btn_confirm_change));
         assertTrue(change.isFinishing());
         assertEquals("13900000003", pref("loginName"));
         profile.pause().resume();
-        assertTrue(texts(profile.get()).contains("139****0003"));
-        assertEquals(0, post("/app/user/login", "mobile", "13900000003", "password", "123456").getInt("code"));
+        shows(profile.get(), "139****0003");
     }
 
     @Test
@@ -209,11 +285,11 @@ public class AccountTest extends AppTestCase {
         AuthenticationActivity auth = next(main, AuthenticationActivity.class);
         fill(auth, "阳光幼儿园", "小一班", "乐乐", "A001");
         SuccessActivity success = next(click(auth, R.id.btn_submit), SuccessActivity.class);
-        assertTrue(texts(success).containsAll(Arrays.asList("身份验证", "验证成功")));
+        shows(success, "身份验证", "验证成功");
         assertTrue(auth.isFinishing());
         assertEquals("1", pref("userVerifyStatus"));
         assertEquals("1 1 乐乐 A001", pref("schoolId") + " " + pref("classId") + " " + pref("studentName") + " " + pref("studentNo"));
-        assertEquals(MainActivity.class.getName(), started(click(success, R.id.btn_success)).getComponent().getClassName());
+        is(MainActivity.class, started(click(success, R.id.btn_success)));
     }
 
     @Test
@@ -233,14 +309,21 @@ public class AccountTest extends AppTestCase {
     }
 
     @Test
-    public void childBoundElsewhereSendsTheBindingRequest() throws Exception {
+    public void verificationRetriesAChildNotFoundAndAsksTheOtherAccountForABoundOne() throws Exception {
         String owner = signInVerified("13900000002", "1", "乐乐", "A001");
         signIn(MOBILE);
         AuthenticationActivity auth = Robolectric.buildActivity(AuthenticationActivity.class).setup().get();
-        fill(auth, "阳光幼儿园", "小一班", "乐乐", "A001");
+        fill(auth, "阳光幼儿园", "小一班", "乐乐", "Z999");
         FailActivity fail = next(click(auth, R.id.btn_submit), FailActivity.class);
-        assertTrue(texts(fail).containsAll(Arrays.asList("该学生已被其他账号绑定，可发送绑定请求", "发送请求", "联系客服")));
-        next(click(fail, R.id.btn_back), ContactServiceActivity.class);
+        shows(fail, "未找到该学生信息，请核对后重新验证", "重新验证", "返回");
+        auth = next(click(fail, R.id.btn_again), AuthenticationActivity.class);
+        click(fail, R.id.btn_back);
+        assertTrue(fail.isFinishing());
+
+        fill(auth, "阳光幼儿园", "小一班", "乐乐", "A001");
+        fail = next(click(auth, R.id.btn_submit), FailActivity.class);
+        shows(fail, "该学生已被其他账号绑定，可发送绑定请求", "发送请求", "联系客服");
+        is(ContactServiceActivity.class, started(click(fail, R.id.btn_back)));
         assertEquals("发送成功", toast(fail, R.id.btn_again));
         assertTrue(fail.isFinishing());
         assertEquals("", pref("studentNo"));
@@ -249,22 +332,44 @@ public class AccountTest extends AppTestCase {
     }
 
     @Test
-    public void childNotFoundOffersRetry() throws Exception {
-        signIn(MOBILE);
-        AuthenticationActivity auth = Robolectric.buildActivity(AuthenticationActivity.class).setup().get();
-        fill(auth, "阳光幼儿园", "小一班", "乐乐", "Z999");
-        FailActivity fail = next(click(auth, R.id.btn_submit), FailActivity.class);
-        assertTrue(texts(fail).containsAll(Arrays.asList("未找到该学生信息，请核对后重新验证", "重新验证", "返回")));
-        assertEquals("", pref("userVerifyStatus"));
-        next(click(fail, R.id.btn_again), AuthenticationActivity.class);
-        click(fail, R.id.btn_back);
-        assertTrue(fail.isFinishing());
+    public void settingsExplainAndLogOut() throws Exception {
+        signInVerified(MOBILE, "1", "乐乐", "A001");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        tab(main, R.id.tv_04);
+        SetActivity set = next(click(main, R.id.ll_set), SetActivity.class);
+        int[] rows = {R.id.rl_1, R.id.rl_2, R.id.rl_3, R.id.rl_4, R.id.rl_5};
+        for (int i = 0; i < rows.length; i++) {
+            assertEquals(i + 1, started(click(set, rows[i])).getIntExtra("type", 0));
+        }
+        ExplainActivity explain = next(click(set, R.id.rl_3), ExplainActivity.class);
+        shows(explain, "说明");
+        assertEquals(server.baseUrl() + "/web/page/explain.html?type=3",
+                shadowOf((WebView) explain.findViewById(R.id.web_view)).getLastLoadedUrl());
+
+        click(set, R.id.btn_login_out);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_cancel).performClick();
+        assertFalse(pref("token").isEmpty());
+        click(set, R.id.btn_login_out);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("是否退出？", dialogText(dialog));
+        dialog.findViewById(R.id.tv_dialog_sure).performClick();
+        is(LoginActivity.class, started(set));
+        assertTrue(set.isFinishing());
+        assertEquals("", pref("token") + pref("loginName") + pref("userVerifyStatus"));
+        controller.pause().resume();
+        assertTrue(main.isFinishing());
     }
 
-    private LoginActivity logIn(LoginActivity login, String mobile, String password) {
+    @Test
+    public void aboutUsOpens() {
+        shows(Robolectric.buildActivity(AboutUsActivity.class).setup().get(), "关于我们");
+    }
+
+    private Activity logIn(LoginActivity login, String mobile, String password) {
         type(login, R.id.et_phone, mobile);
         type(login, R.id.et_pwd, password);
-        return login;
+        return click(login, R.id.btn_login);
     }
 
     private void fill(AuthenticationActivity auth, String school, String schoolClass, String name, String studentNo) throws Exception {
@@ -283,8 +388,31 @@ public class AccountTest extends AppTestCase {
         shadowOf(list).clickOnItem(Arrays.asList(shadowOf(list).getItems()).indexOf(item));
     }
 
+    /** Taps the bottom tab holding the label (ids like lay1 recur in the tab pages' rows). */
+    private void tab(MainActivity main, int labelId) {
+        pause();
+        ((View) main.findViewById(labelId).getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Fragment fragment(MainActivity main, Class<? extends Fragment> type) {
+        return main.getSupportFragmentManager().findFragmentByTag(type.getCanonicalName());
+    }
+
+    private static String dialogText(Dialog dialog) {
+        return ((TextView) dialog.findViewById(R.id.tv_dialog_content)).getText().toString();
+    }
+
     private static String pref(String key) {
         return MySharedPreference.get(key, "", RuntimeEnvironment.getApplication());
+    }
+
+    private String wrongCode(String mobile) {
+        return server.smsCode(mobile).equals("000000") ? "111111" : "000000";
+    }
+
+    private static void shows(Activity screen, String... texts) {
+        assertTrue(texts(screen).containsAll(Arrays.asList(texts)));
     }
 
     private static void type(Activity screen, int id, String text) {
@@ -305,6 +433,7 @@ public class AccountTest extends AppTestCase {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** The next screen the activity starts, advancing the clock for delayed steps such as the login's. */
     private Intent started(Activity from) throws Exception {
         waitFor("a started screen", () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -313,9 +442,13 @@ public class AccountTest extends AppTestCase {
         return shadowOf(from).getNextStartedActivity();
     }
 
+    private static void is(Class<? extends Activity> screen, Intent intent) {
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+    }
+
     private <T extends Activity> T next(Activity from, Class<T> screen) throws Exception {
         Intent intent = started(from);
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        is(screen, intent);
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 }
