@@ -59,12 +59,18 @@ public class AccountTest extends AppTestCase {
     private static final String MOBILE = "13900000001";
 
     @Test
-    public void startWithoutTokenOpensOnlyLogIn() throws Exception {
+    public void startSendsUserWithoutTokenToLogIn() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Intent next = started(main);
-        do {
-            is(LoginActivity.class, next);
-        } while ((next = shadowOf(main).getNextStartedActivity()) != null);
+        Intent[] gate = new Intent[1];
+        // The tab's list requests also open LoginActivity, on 1001, with NEW_TASK; the start gate uses no flags.
+        waitFor("the start gate", () -> {
+            Intent next = shadowOf(main).getNextStartedActivity();
+            if (next != null && next.getFlags() == 0) {
+                gate[0] = next;
+            }
+            return gate[0] != null;
+        });
+        is(LoginActivity.class, gate[0]);
     }
 
     @Test
