@@ -9,6 +9,8 @@
  *                                  payType, status (0 unpaid, 1 paid), createTime
  *   s.markOrderPaid(orderNo)       what a payment notification would do: marks the order paid and applies it
  *   s.setAppVersion(vesion, url)   announce a newer app version (default "" and "": no update)
+ *   s.reviewShare(bookName, failReason)  what the review would do to the pending shares of that name, before the
+ *                                  minute's auto-approval: "" approves them (status 0), else rejects them (status 3)
  *   s.stop();
  * Command line: java -cp <gson jar>:<classes> backend.StandInServer [port]  prints the base URL and serves until killed.
  */
@@ -115,6 +117,16 @@ public final class StandInServer {
         synchronized (store) {
             store.appVersion = vesion;
             store.appUrl = url;
+        }
+    }
+
+    public void reviewShare(String bookName, String failReason) {
+        synchronized (store) {
+            for (Store.Share sh : store.shares)
+                if (sh.status == 2 && sh.name.equals(bookName)) {
+                    sh.status = failReason.isEmpty() ? 0 : 3;
+                    sh.failReason = failReason;
+                }
         }
     }
 
