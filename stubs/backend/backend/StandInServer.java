@@ -13,6 +13,8 @@
  *   s.addNews(title, content)      what the library's editors would do: publishes a news item, the newest
  *   s.posted(what)                 the rows stored from /app/feedback/add ("feedback") or /app/userWishBook/add ("wishes"),
  *                                  oldest first, as a support desk would read them
+ *   s.reviewShare(bookName, failReason)  what the review would do to the pending shares of that name, before the
+ *                                  minute's auto-approval: "" approves them (status 0), else rejects them (status 3)
  *   s.stop();
  * Command line: java -cp <gson jar>:<classes> backend.StandInServer [port]  prints the base URL and serves until killed.
  */
@@ -144,6 +146,16 @@ public final class StandInServer {
     public List<Map<String, Object>> posted(String what) {
         synchronized (store) {
             return new ArrayList<>(what.equals("feedback") ? store.feedback : store.wishes);
+        }
+    }
+
+    public void reviewShare(String bookName, String failReason) {
+        synchronized (store) {
+            for (Store.Share sh : store.shares)
+                if (sh.status == 2 && sh.name.equals(bookName)) {
+                    sh.status = failReason.isEmpty() ? 0 : 3;
+                    sh.failReason = failReason;
+                }
         }
     }
 

@@ -3,6 +3,7 @@ package com.alvatix.yaerread;
 import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import backend.StandInServer;
@@ -47,12 +49,18 @@ public abstract class AppTestCase {
         server = new StandInServer();
         server.start(0);
         RequestApi.BaseUrl = server.baseUrl();
-        forgetEarlierTaps();
+        forgetEarlierTests();
         pause();
     }
 
-    /** Taps of an earlier test in this JVM must not count as double clicks here. */
-    private static void forgetEarlierTaps() throws Exception {
+    /**
+     * Taps of an earlier test in this JVM must not count as double clicks here, and FileProvider
+     * must not keep the paths of an earlier test's files directory.
+     */
+    private static void forgetEarlierTests() throws Exception {
+        Field paths = FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((Map<?, ?>) paths.get(null)).clear();
         Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
         debounce.setAccessible(true);
         debounce.setBoolean(null, true);
