@@ -2,7 +2,6 @@ package com.alvatix.yaerread;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;

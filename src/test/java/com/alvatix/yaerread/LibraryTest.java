@@ -26,6 +26,7 @@ import com.alvatix.yaerread.activity.home.SearchActivity;
 import com.alvatix.yaerread.activity.login.AuthenticationActivity;
 import com.alvatix.yaerread.common.MyDialog;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -41,7 +42,9 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 
 import static org.junit.Assert.assertEquals;
@@ -280,7 +283,9 @@ public class LibraryTest extends AppTestCase {
         int[] pixels = new int[code.getWidth() * code.getHeight()];
         code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
         BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)));
-        assertEquals(reserveNo, new QRCodeReader().decode(image).getText());
+        // The image is the code alone, upright: read it as such.
+        Map<DecodeHintType, Object> pure = Collections.<DecodeHintType, Object>singletonMap(DecodeHintType.PURE_BARCODE, true);
+        assertEquals(reserveNo, new QRCodeReader().decode(image, pure).getText());
 
         mine.findViewById(R.id.tv_right).performClick();
         waitFor("the expired tab", () -> ((RecyclerView) mine.findViewById(R.id.rv)).getAdapter().getItemCount() == 0);
