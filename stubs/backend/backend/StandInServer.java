@@ -13,6 +13,7 @@
  *   s.addNews(title, content)      what the library's editors would do: publishes a news item, the newest
  *   s.posted(what)                 the rows stored from /app/feedback/add ("feedback") or /app/userWishBook/add ("wishes"),
  *                                  oldest first, as a support desk would read them
+ *   s.returnBooks(mobile)          what the bookcase would report when that user puts the borrowed books back
  *   s.reviewShare(bookName, failReason)  what the review would do to the pending shares of that name, before the
  *                                  minute's auto-approval: "" approves them (status 0), else rejects them (status 3)
  *   s.stop();
@@ -146,6 +147,17 @@ public final class StandInServer {
     public List<Map<String, Object>> posted(String what) {
         synchronized (store) {
             return new ArrayList<>(what.equals("feedback") ? store.feedback : store.wishes);
+        }
+    }
+
+    public void returnBooks(String mobile) {
+        synchronized (store) {
+            Store.User u = store.userByMobile(mobile);
+            for (Store.Borrow x : store.borrows)
+                if (x.userId == u.id && x.status == 3) {
+                    x.status = 2;
+                    x.returned = Store.now();
+                }
         }
     }
 

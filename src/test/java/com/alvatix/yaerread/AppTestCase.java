@@ -3,6 +3,7 @@ package com.alvatix.yaerread;
 import android.app.Activity;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -89,6 +90,13 @@ public abstract class AppTestCase {
     /** Lets ButtonUtils take the next click as a new one. */
     protected void pause() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+    }
+
+    /** What a finished pull fires once its spinner animation ends; Robolectric never draws it. */
+    protected static void pullToRefresh(SwipeRefreshLayout srl) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(srl)).onRefresh();
     }
 
     /** Posts a form straight to the stand-in backend, as setup outside the screen under test. */

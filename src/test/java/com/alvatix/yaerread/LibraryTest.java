@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,7 +37,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -113,7 +111,7 @@ public class LibraryTest extends AppTestCase {
         rv.scrollToPosition(26);
         waitFor("page 2", () -> rv.getAdapter().getItemCount() == 28);
         rv.scrollToPosition(0);
-        refresh(main.findViewById(R.id.srl));
+        pullToRefresh(main.findViewById(R.id.srl));
         waitFor("page 1 again", () -> rv.getAdapter().getItemCount() == 27);
     }
 
@@ -125,7 +123,7 @@ public class LibraryTest extends AppTestCase {
         assertStarted(main, AuthenticationActivity.class);
         bookCell(main, "好饿的毛毛虫").performClick();
         assertStarted(main, AuthenticationActivity.class);
-        refresh(main.findViewById(R.id.srl));
+        pullToRefresh(main.findViewById(R.id.srl));
         assertStarted(main, AuthenticationActivity.class);
         main.findViewById(R.id.ll_right).performClick();
         assertStarted(main, AuthenticationActivity.class);
@@ -160,7 +158,7 @@ public class LibraryTest extends AppTestCase {
         rv.scrollToPosition(9);
         waitFor("page 2", () -> rv.getAdapter().getItemCount() == 13);
         rv.scrollToPosition(0);
-        refresh(news.findViewById(R.id.srl));
+        pullToRefresh(news.findViewById(R.id.srl));
         waitFor("page 1 again", () -> rv.getAdapter().getItemCount() == 10);
     }
 
@@ -361,13 +359,6 @@ public class LibraryTest extends AppTestCase {
 
     private static View row(Activity activity, int index) {
         return ((RecyclerView) activity.findViewById(R.id.rv)).getChildAt(index);
-    }
-
-    /** What a finished pull does once its spinner animation ends (Robolectric never draws it). */
-    private static void refresh(SwipeRefreshLayout srl) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(srl)).onRefresh();
     }
 
     private static <T extends Activity> T follow(Activity from, Class<T> screen) {

@@ -15,7 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
@@ -88,9 +87,7 @@ public class MessagesTest extends AppTestCase {
 
         requestBinding("13900000099");
         signIn(OWNER);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(list.findViewById(R.id.srl))).onRefresh();
+        pullToRefresh((SwipeRefreshLayout) list.findViewById(R.id.srl));
         waitFor("the first page again", () -> rv.getAdapter().getItemCount() == 10);
         rv.scrollBy(0, -10000);
         assertTrue(texts(list).contains(request("13900000099")));

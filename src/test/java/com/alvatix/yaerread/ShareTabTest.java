@@ -88,7 +88,7 @@ public class ShareTabTest extends ShareTestCase {
         publish(other, "新书");
         grid.scrollToPosition(0);
         pause();
-        pullToRefresh((SwipeRefreshLayout) grid.getParent());
+        pullDown((SwipeRefreshLayout) grid.getParent());
         waitFor("the first page again", () -> grid.getAdapter().getItemCount() == 27 && texts(main).contains("新书"));
     }
 }

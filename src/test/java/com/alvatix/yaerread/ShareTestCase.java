@@ -13,7 +13,6 @@ import org.json.JSONObject;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
 
 import javax.imageio.ImageIO;
 
@@ -70,7 +69,7 @@ public abstract class ShareTestCase extends AppTestCase {
      * animates into place and notifies the listener when the animation ends; Robolectric draws no
      * frames, so that end is played here by calling the listener.
      */
-    protected void pullToRefresh(SwipeRefreshLayout srl) throws Exception {
+    protected void pullDown(SwipeRefreshLayout srl) throws Exception {
         long t = SystemClock.uptimeMillis();
         float x = srl.getWidth() / 2f;
         srl.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
@@ -79,9 +78,7 @@ public abstract class ShareTestCase extends AppTestCase {
         }
         srl.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, x, 800, 0));
         assertTrue("the spinner shows", srl.isRefreshing());
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(srl)).onRefresh();
+        pullToRefresh(srl);
     }
 
     /** A real JPEG, as a camera or gallery app would hand back. */

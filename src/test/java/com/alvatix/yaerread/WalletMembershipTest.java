@@ -54,8 +54,10 @@ public class WalletMembershipTest extends AppTestCase {
         String page = shadowOf((WebView) detail.findViewById(R.id.web_view)).getLastLoadedUrl();
         assertTrue(page, page.startsWith(server.baseUrl() + "/web/page/details.html?id=1&token="));
 
+        server.returnBooks(MOBILE);
         borrowings.findViewById(R.id.tv_right).performClick();
-        waitFor("the returned tab, empty: the server cannot return a book", () -> rv.getAdapter().getItemCount() == 0);
+        waitFor("the returned tab", () -> texts(borrowings).contains("已归还"));
+        assertTrue(texts(borrowings).contains("好饿的毛毛虫"));
     }
 
     @Test
