@@ -59,7 +59,6 @@ public class MyShareTest extends ShareTestCase {
             publish(me, "书" + i);
         }
         openMyShares("书12");
-        System.out.println("my shares: " + texts(mine));
         assertEquals(10, list.getAdapter().getItemCount());
         list.scrollToPosition(9);
         waitFor("the second page", () -> list.getAdapter().getItemCount() == 12);
@@ -67,7 +66,6 @@ public class MyShareTest extends ShareTestCase {
         list.scrollToPosition(0);
         pause();
         final MineShareDetail detail = openDetail("书12");
-        System.out.println("detail: " + texts(detail));
         assertTrue(texts(detail).contains("审核中"));
         tap(detail.findViewById(R.id.btn_recall));
         waitFor("the recall", detail::isFinishing);
@@ -100,10 +98,8 @@ public class MyShareTest extends ShareTestCase {
         showTab(R.id.tv4);
         assertEquals("已认领", state(list, "被领"));
         String time = ((TextView) row(list, "被领").findViewById(R.id.tv_time)).getText().toString();
-        System.out.println("claimed row: " + time);
         assertTrue(time.startsWith("认领时间："));
         MineShareDetail detail = openDetail("被领");
-        System.out.println("claimed detail: " + texts(detail));
         assertFalse("no recall once claimed", texts(detail).contains("撤回共享"));
     }
 

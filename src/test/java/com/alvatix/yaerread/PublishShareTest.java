@@ -97,7 +97,6 @@ public class PublishShareTest extends ShareTestCase {
         }
         assertEquals("", open.getStringExtra("id"));
         screen = Robolectric.buildActivity(BookRelease.class, open).setup().get();
-        System.out.println("publish screen: " + texts(screen));
 
         tap(screen.findViewById(R.id.tv_r));
         Intent explain = shadowOf(screen).getNextStartedActivity();
@@ -134,14 +133,12 @@ public class PublishShareTest extends ShareTestCase {
         Intent success = shadowOf(screen).getNextStartedActivity();
         assertEquals(4, success.getIntExtra("type", 0));
         SuccessActivity done = Robolectric.buildActivity(SuccessActivity.class, success).setup().get();
-        System.out.println("success screen: " + texts(done));
         assertTrue(texts(done).contains("书籍信息提交成功"));
         assertTrue(texts(done).contains("我们会尽快审核，请耐心等待"));
 
         JSONObject row = post("/app/bookShare/myList", "token", token, "shareStaus", "2", "pageNo", "1", "pageSize", "10")
                 .getJSONArray("rows").getJSONObject(0);
         JSONObject stored = post("/app/bookShare/get", "token", token, "id", row.getString("id")).getJSONObject("data");
-        System.out.println("stored: " + stored);
         assertEquals("小猪佩奇", stored.getString("bookName"));
         assertEquals("2015-06-01", stored.getString("bookDate"));
         assertTrue(stored.getString("bookThumbnail").startsWith(server.baseUrl() + "/files/"));

@@ -34,7 +34,6 @@ public class ShareTabTest extends ShareTestCase {
     public void claimsABookFromTheShareTab() throws Exception {
         signIn("13800000001");
         openShareTab("不一样的卡梅拉");
-        System.out.println("share tab: " + texts(main));
         assertEquals("立即认领", state(grid, "不一样的卡梅拉"));
 
         tap(row(grid, "不一样的卡梅拉"));
