@@ -77,18 +77,11 @@ final class CommunityRoutes {
                     {"shareBookDescribe", "请输入书籍简介"}};
             for (String[] r : required) check(!q.s(r[0]).isEmpty(), r[1]);
             String date = publishDate(q.s("shareBookDate"));
-            Share sh;
-            if (q.s("id").isEmpty()) {
-                sh = new Share();
-                sh.id = String.valueOf(++q.db.seq);
-                sh.sharerId = q.user.id;
-                sh.uuid = UUID.randomUUID().toString().substring(0, 8);
-                q.db.shares.add(sh);
-            } else {
-                sh = need(q.db.share(q.s("id")), "共享不存在");
-                check(sh.sharerId == q.user.id, "无权操作");
-                check(sh.status == 3 || sh.status == 4, "该共享无法重新提交");
-            }
+            Share sh = new Share();
+            sh.id = String.valueOf(++q.db.seq);
+            sh.sharerId = q.user.id;
+            sh.uuid = UUID.randomUUID().toString().substring(0, 8);
+            q.db.shares.add(sh);
             sh.thumbnail = q.s("shareBookThumbnail");
             sh.backcover = q.s("shareBookBackcover");
             sh.contentpage = q.s("shareBookContentpage");
@@ -100,8 +93,6 @@ final class CommunityRoutes {
             sh.describe = q.s("shareBookDescribe");
             sh.message = q.s("shareBookMessage");
             sh.status = 2;
-            sh.failReason = "";
-            sh.time = Store.now();
             return ok();
         });
 

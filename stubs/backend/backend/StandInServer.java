@@ -14,8 +14,8 @@
  *   s.posted(what)                 the rows stored from /app/feedback/add ("feedback") or /app/userWishBook/add ("wishes"),
  *                                  oldest first, as a support desk would read them
  *   s.returnBooks(mobile)          what the bookcase would report when that user puts the borrowed books back
- *   s.reviewShare(bookName, failReason)  what the review would do to the pending shares of that name, before the
- *                                  minute's auto-approval: "" approves them (status 0), else rejects them (status 3)
+ *   s.reviewShare(bookName, failReason)  what the review would do to the pending shares of that name:
+ *                                  "" approves them (status 0), else rejects them (status 3)
  *   s.stop();
  * Command line: java -cp <gson jar>:<classes> backend.StandInServer [port]  prints the base URL and serves until killed.
  */

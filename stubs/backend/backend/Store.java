@@ -66,7 +66,7 @@ final class Store {
     static final class Share {
         String id, name, author, press, date, describe, message, thumbnail, backcover, contentpage, infopage, uuid, failReason = "";
         int sharerId, claimerId, status;
-        long time, claimTime, claimStart, claimEnd;
+        long claimTime, claimStart, claimEnd;
     }
 
     static final class Post { String id, content, img; int userId; long time; final Set<Integer> likes = new LinkedHashSet<>(); }
@@ -117,11 +117,10 @@ final class Store {
         return prefix + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + String.format("%03d", ++seq % 1000);
     }
 
-    /** Applies the changes time brings: reservations expire, shares pass review after a minute, VIP years end. */
+    /** Applies the changes time brings: reservations expire, VIP years end. */
     void tick() {
         long now = now();
         for (Reserve r : reserves) if (r.status == 0 && r.expireAt < now) r.status = 2;
-        for (Share s : shares) if (s.status == 2 && s.time + MINUTE < now) s.status = 0;
         for (User u : users) if (u.vipStatus == 1 && u.vipEndDate < now) u.vipStatus = 0;
     }
 
@@ -456,7 +455,6 @@ final class Store {
         s.message = "";
         s.thumbnail = s.backcover = s.contentpage = s.infopage = image("share" + s.id + ".png", 0xF2C94C);
         s.uuid = UUID.randomUUID().toString().substring(0, 8);
-        s.time = now() - DAY;
         shares.add(s);
         Post p = new Post();
         p.id = String.valueOf(++seq);

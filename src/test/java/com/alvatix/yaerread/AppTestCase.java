@@ -32,6 +32,7 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,15 +123,21 @@ public abstract class AppTestCase {
     /** Signs in and verifies the account against a seeded student, as the verification screen would. */
     protected String signInVerified(String mobile, String classId, String name, String studentNo) throws Exception {
         String token = signIn(mobile);
-        post("/app/user/validation", "token", token, "schoolId", "1", "classId", classId, "name", name, "studentNo", studentNo);
+        JSONObject reply = post("/app/user/validation", "token", token, "schoolId", "1", "classId", classId, "name", name, "studentNo", studentNo);
+        assertEquals(reply.toString(), 1, reply.getInt("data"));
         MySharedPreference.save("userVerifyStatus", "1", RuntimeEnvironment.getApplication());
         return token;
     }
 
     /** The texts of every visible TextView under the activity's window. */
     protected static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** The texts of every visible TextView under the view. */
+    protected static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), out);
+        collect(view, out);
         return out;
     }
 

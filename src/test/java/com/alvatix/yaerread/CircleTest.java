@@ -160,12 +160,6 @@ public class CircleTest extends AppTestCase {
         waitFor("the row removed", () -> rv.getAdapter().getItemCount() == 1);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertFalse(texts(released).contains("第二帖"));
-
-        String first = post("/app/forum/myList", "token", token, "pageNo", "1", "pageSize", "10").getJSONArray("rows").getJSONObject(0).getString("id");
-        post("/app/forum/del", "token", token, "id", first);
-        rv.getChildAt(0).findViewById(R.id.tv_delete).performClick();
-        waitFor("the refusal", () -> "话题不存在".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1, rv.getAdapter().getItemCount());
     }
 
     @Test

@@ -3,12 +3,10 @@ package com.alvatix.yaerread;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.provider.OpenableColumns;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -16,6 +14,7 @@ import android.widget.PopupWindow;
 
 import com.alvatix.yaerread.activity.fun.SuccessActivity;
 import com.alvatix.yaerread.activity.mine.FeedBackActivity;
+import com.alvatix.yaerread.adapter.FeedBackPhotoAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.OutputStream;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
@@ -62,10 +62,12 @@ public class FeedBackTest extends AppTestCase {
     }
 
     @Test
-    public void damageReportNeedsBookAndReasonAndPostsAtOnceWithoutPhotos() throws Exception {
+    public void damageReportDropsTheOtherTabsPhotosAndNeedsBookAndReason() throws Exception {
         tap(R.id.btn_submit);
         assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
+        addFromGallery();
         tap(R.id.tv_2);
+        assertTrue(texts(screen).contains("0/9"));
         tap(R.id.btn_submit);
         assertEquals("请输入报损书名", ShadowToast.getTextOfLatestToast());
         ((EditText) screen.findViewById(R.id.et_book_name)).setText("三字经");
@@ -88,7 +90,10 @@ public class FeedBackTest extends AppTestCase {
         assertTrue(texts(screen).contains("9/9"));
         footer().performClick();
         assertEquals("只能上传9张图片哦~", ShadowToast.getTextOfLatestToast());
-        ((RecyclerView) screen.findViewById(R.id.rv)).getChildAt(0).findViewById(R.id.iv_delete).performClick();
+        RecyclerView rv = screen.findViewById(R.id.rv);
+        rv.scrollToPosition(0);
+        pause();
+        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_delete).performClick();
         assertTrue(texts(screen).contains("8/9"));
         addFromGallery();
         assertTrue(texts(screen).contains("9/9"));
@@ -109,14 +114,9 @@ public class FeedBackTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The add-picture cell, scrolled into the grid's view (a layout needs the clock to move). */
+    /** The add-picture cell at the end of the grid. */
     private View footer() {
-        RecyclerView rv = screen.findViewById(R.id.rv);
-        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
-        pause();
-        View footer = rv.getChildAt(rv.getChildCount() - 1);
-        assertEquals(rv.getAdapter().getItemCount() - 1, rv.getChildAdapterPosition(footer));
-        return footer;
+        return ((FeedBackPhotoAdapter) ((RecyclerView) screen.findViewById(R.id.rv)).getAdapter()).getFooterView();
     }
 
     private Intent choose(int option) {
@@ -136,19 +136,12 @@ public class FeedBackTest extends AppTestCase {
         shadowOf(screen).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
     }
 
-    /**
-     * Answers the camera request as a camera app would: puts the photo where the Uri it was handed
-     * points (Robolectric cannot open a provider's Uri for writing, so the provider is asked after).
-     */
+    /** Answers the camera request as a camera app would: writes the photo through the Uri it was handed. */
     private void addFromCamera() throws Exception {
         Intent request = choose(R.id.tv_photo);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.getAction());
-        Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        File photo = new File(screen.getExternalCacheDir(), output.getLastPathSegment());
-        ImageIO.write(new BufferedImage(16, 12, BufferedImage.TYPE_INT_RGB), "jpg", photo);
-        try (Cursor served = screen.getContentResolver().query(output, null, null, null, null)) {
-            assertTrue(served.moveToFirst());
-            assertEquals(photo.length(), served.getLong(served.getColumnIndex(OpenableColumns.SIZE)));
+        try (OutputStream out = screen.getContentResolver().openOutputStream((Uri) request.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            ImageIO.write(new BufferedImage(16, 12, BufferedImage.TYPE_INT_RGB), "jpg", out);
         }
         shadowOf(screen).receiveResult(request, Activity.RESULT_OK, null);
     }

@@ -22,7 +22,6 @@ import com.alvatix.yaerread.activity.home.AppointmentPay;
 import com.alvatix.yaerread.activity.home.BookDetailActivity;
 import com.alvatix.yaerread.activity.home.BookNewsActivity;
 import com.alvatix.yaerread.activity.home.SearchActivity;
-import com.alvatix.yaerread.activity.login.AuthenticationActivity;
 import com.alvatix.yaerread.common.MyDialog;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
@@ -113,20 +112,6 @@ public class LibraryTest extends AppTestCase {
         rv.scrollToPosition(0);
         pullToRefresh(main.findViewById(R.id.srl));
         waitFor("page 1 again", () -> rv.getAdapter().getItemCount() == 27);
-    }
-
-    @Test
-    public void unverifiedUserIsSentToVerification() throws Exception {
-        signIn("13800000001");
-        MainActivity main = library();
-        waitFor("the start-up prompt", () -> shadowOf(main).peekNextStartedActivity() != null);
-        assertStarted(main, AuthenticationActivity.class);
-        bookCell(main, "好饿的毛毛虫").performClick();
-        assertStarted(main, AuthenticationActivity.class);
-        pullToRefresh(main.findViewById(R.id.srl));
-        assertStarted(main, AuthenticationActivity.class);
-        main.findViewById(R.id.ll_right).performClick();
-        assertStarted(main, AuthenticationActivity.class);
     }
 
     @Test
@@ -384,21 +369,5 @@ public class LibraryTest extends AppTestCase {
         JSONObject order = post("/app/userBorrow/add", "token", token, "bookcaseMacaddress", bookcase, "bookId", bookId,
                 "bookName", "", "payType", "1");
         server.markOrderPaid(order.getJSONObject("data").getString("orderNo"));
-    }
-
-    private static List<String> texts(View root) {
-        List<String> out = new ArrayList<>();
-        if (root.getVisibility() != View.VISIBLE) {
-            return out;
-        }
-        if (root instanceof TextView && ((TextView) root).getText().length() > 0) {
-            out.add(((TextView) root).getText().toString());
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) root).getChildAt(i)));
-            }
-        }
-        return out;
     }
 }

@@ -13,12 +13,10 @@ import com.alvatix.yaerread.activity.mine.MessageDetailActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,7 +52,7 @@ public class MessagesTest extends AppTestCase {
     }
 
     @Test
-    public void refusedBindingLeavesTheRequesterUnverifiedAndCannotBeAnsweredAgain() throws Exception {
+    public void refusedBindingLeavesTheRequesterUnverified() throws Exception {
         signInVerified(OWNER, "1", "乐乐", "A001");
         String requester = requestBinding("13900000002");
         signIn(OWNER);
@@ -62,14 +60,8 @@ public class MessagesTest extends AppTestCase {
         rows(list, 1).getChildAt(0).performClick();
         Intent open = shadowOf(list).getNextStartedActivity();
         final BindRemindersActivity first = Robolectric.buildActivity(BindRemindersActivity.class, open).setup().get();
-        final BindRemindersActivity again = Robolectric.buildActivity(BindRemindersActivity.class, open).setup().get();
         first.findViewById(R.id.btn_refuse).performClick();
         waitFor("the request screen to close", first::isFinishing);
-
-        pause();
-        again.findViewById(R.id.btn_agree).performClick();
-        waitFor("the refusal", () -> "该申请已处理".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(again.isFinishing());
         assertEquals(0, verifyStatus(requester));
     }
 

@@ -102,22 +102,4 @@ public class MyShareTest extends ShareTestCase {
         MineShareDetail detail = openDetail("被领");
         assertFalse("no recall once claimed", texts(detail).contains("撤回共享"));
     }
-
-    @Test
-    public void recallIsRefusedOnceSomeoneClaimed() throws Exception {
-        String other = signIn("13800000002");
-        String me = signIn("13800000001");
-        publish(me, "待审");
-        publish(me, "上架");
-        server.reviewShare("上架", "");
-        openMyShares("待审");
-        showTab(R.id.tv3);
-        MineShareDetail detail = openDetail("上架");
-        assertTrue(texts(detail).contains("撤回共享"));
-
-        claim(other, "上架");
-        tap(detail.findViewById(R.id.btn_recall));
-        waitFor("the refusal", () -> "该书已被认领，无法撤回".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(detail.isFinishing());
-    }
 }

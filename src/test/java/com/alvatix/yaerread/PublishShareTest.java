@@ -5,11 +5,9 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.provider.OpenableColumns;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -29,7 +27,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.OutputStream;
+
+import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -65,16 +67,12 @@ public class PublishShareTest extends ShareTestCase {
         shown(tile);
     }
 
-    /**
-     * The camera writes a JPEG to the file behind the Uri the screen handed it. It would open that
-     * Uri through the provider, which this JVM cannot; it asks the provider for the file's name.
-     */
+    /** The camera writes a JPEG through the Uri the screen handed it. */
     private void fromCamera(int tile) throws Exception {
         Intent request = choose(tile, R.id.tv_photo);
-        Cursor file = screen.getContentResolver().query((Uri) request.getParcelableExtra(MediaStore.EXTRA_OUTPUT), null, null, null, null);
-        file.moveToFirst();
-        jpeg(new File(screen.getExternalCacheDir(), file.getString(file.getColumnIndex(OpenableColumns.DISPLAY_NAME))));
-        file.close();
+        try (OutputStream out = screen.getContentResolver().openOutputStream((Uri) request.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            ImageIO.write(new BufferedImage(60, 80, BufferedImage.TYPE_INT_RGB), "jpg", out);
+        }
         shadowOf(screen).receiveResult(request, Activity.RESULT_OK, null);
         shown(tile);
     }

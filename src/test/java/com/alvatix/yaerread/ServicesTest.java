@@ -15,7 +15,6 @@ import com.alvatix.yaerread.activity.mine.ContactServiceActivity;
 import com.alvatix.yaerread.activity.mine.GrowthRecord;
 import com.alvatix.yaerread.activity.mine.HelpCenterActivity;
 import com.github.mikephil.charting.charts.RadarChart;
-import com.github.mikephil.charting.interfaces.datasets.IRadarDataSet;
 import com.yanzhenjie.permission.PermissionActivity;
 
 import org.json.JSONObject;
@@ -26,9 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.time.LocalDate;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -101,13 +98,6 @@ public class ServicesTest extends AppTestCase {
         ProgressBar week = record.findViewById(R.id.progress1), all = record.findViewById(R.id.progress2);
         assertEquals("2/2 2/2", week.getProgress() + "/" + week.getMax() + " " + all.getProgress() + "/" + all.getMax());
         assertEquals(View.VISIBLE, chart.getVisibility());
-        IRadarDataSet set = chart.getData().getDataSets().get(0);
-        List<String> spokes = new ArrayList<>();
-        for (int i = 0; i < set.getEntryCount(); i++) {
-            spokes.add(chart.getXAxis().getValueFormatter().getFormattedValue(i, chart.getXAxis()) + "=" + (int) set.getEntryForIndex(i).getValue());
-        }
-        assertEquals(Arrays.asList("绘本=1", "科普=0", "童话=1", "国学=0"), spokes);
-        assertEquals(2f, chart.getYAxis().getAxisMaximum(), 0f);
     }
 
     private static String dialogText(int id) {

@@ -96,9 +96,6 @@ public abstract class AActivity extends FragmentActivity {
     }
 
     public void showProgressDialog(String msg) {
-        if (isFinishing()) {
-            return;
-        }
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(this);
             progressDialog.setCanceledOnTouchOutside(false);
@@ -111,11 +108,7 @@ public abstract class AActivity extends FragmentActivity {
 
     public void dismissProgressDialog() {
         if (progressDialog != null && progressDialog.isShowing()) {
-            try {
-                progressDialog.dismiss();
-            } catch (IllegalArgumentException e) {
-                e.printStackTrace();
-            }
+            progressDialog.dismiss();
         }
     }
 

@@ -150,9 +150,7 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
                 @Override
                 public void onClick(View v) {
                     int pos = holder.getAdapterPosition() - (mHeaderView == null ? 0 : 1);
-                    if (mListener != null && pos >= 0 && pos < mDatas.size()) {
-                        mListener.onItemClick(pos, mDatas.get(pos));
-                    }
+                    mListener.onItemClick(pos, mDatas.get(pos));
                 }
             });
         }

@@ -14,39 +14,19 @@ public class AppointmentBean {
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public int getReserveStatus() {
         return reserveStatus;
-    }
-
-    public void setReserveStatus(int reserveStatus) {
-        this.reserveStatus = reserveStatus;
     }
 
     public String getBookName() {
         return bookName;
     }
 
-    public void setBookName(String bookName) {
-        this.bookName = bookName;
-    }
-
     public String getBookThumbnail() {
         return bookThumbnail;
     }
 
-    public void setBookThumbnail(String bookThumbnail) {
-        this.bookThumbnail = bookThumbnail;
-    }
-
     public long getCreateTime() {
         return createTime;
-    }
-
-    public void setCreateTime(long createTime) {
-        this.createTime = createTime;
     }
 }

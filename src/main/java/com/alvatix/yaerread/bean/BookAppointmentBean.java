@@ -19,79 +19,39 @@ public class BookAppointmentBean {
         return bookId;
     }
 
-    public void setBookId(int bookId) {
-        this.bookId = bookId;
-    }
-
     public String getBookThumbnail() {
         return bookThumbnail;
-    }
-
-    public void setBookThumbnail(String bookThumbnail) {
-        this.bookThumbnail = bookThumbnail;
     }
 
     public String getBookName() {
         return bookName;
     }
 
-    public void setBookName(String bookName) {
-        this.bookName = bookName;
-    }
-
     public String getBookAuthor() {
         return bookAuthor;
-    }
-
-    public void setBookAuthor(String bookAuthor) {
-        this.bookAuthor = bookAuthor;
     }
 
     public String getBookPress() {
         return bookPress;
     }
 
-    public void setBookPress(String bookPress) {
-        this.bookPress = bookPress;
-    }
-
     public String getBookMessage() {
         return bookMessage;
-    }
-
-    public void setBookMessage(String bookMessage) {
-        this.bookMessage = bookMessage;
     }
 
     public String getBookAddress() {
         return bookAddress;
     }
 
-    public void setBookAddress(String bookAddress) {
-        this.bookAddress = bookAddress;
-    }
-
     public String getReserveNo() {
         return reserveNo;
-    }
-
-    public void setReserveNo(String reserveNo) {
-        this.reserveNo = reserveNo;
     }
 
     public String getBookDate() {
         return bookDate;
     }
 
-    public void setBookDate(String bookDate) {
-        this.bookDate = bookDate;
-    }
-
     public long getCreateTime() {
         return createTime;
-    }
-
-    public void setCreateTime(long createTime) {
-        this.createTime = createTime;
     }
 }

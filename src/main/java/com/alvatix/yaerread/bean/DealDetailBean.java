@@ -13,16 +13,8 @@ public class DealDetailBean {
         return total;
     }
 
-    public void setTotal(int total) {
-        this.total = total;
-    }
-
     public List<ListBean> getList() {
         return list;
-    }
-
-    public void setList(List<ListBean> list) {
-        this.list = list;
     }
 
     public static class ListBean {
@@ -34,24 +26,12 @@ public class DealDetailBean {
             return logTitle;
         }
 
-        public void setLogTitle(String logTitle) {
-            this.logTitle = logTitle;
-        }
-
         public double getGold() {
             return gold;
         }
 
-        public void setGold(double gold) {
-            this.gold = gold;
-        }
-
         public long getCreateTime() {
             return createTime;
-        }
-
-        public void setCreateTime(long createTime) {
-            this.createTime = createTime;
         }
     }
 }

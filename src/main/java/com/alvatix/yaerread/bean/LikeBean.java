@@ -11,15 +11,7 @@ public class LikeBean {
         return userHeadimage;
     }
 
-    public void setUserHeadimage(String userHeadimage) {
-        this.userHeadimage = userHeadimage;
-    }
-
     public String getUserNickname() {
         return userNickname;
-    }
-
-    public void setUserNickname(String userNickname) {
-        this.userNickname = userNickname;
     }
 }

@@ -15,47 +15,23 @@ public class MessageBean {
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public int getMessageType() {
         return messageType;
-    }
-
-    public void setMessageType(int messageType) {
-        this.messageType = messageType;
     }
 
     public String getMessageTitle() {
         return messageTitle;
     }
 
-    public void setMessageTitle(String messageTitle) {
-        this.messageTitle = messageTitle;
-    }
-
     public String getMessageConent() {
         return messageConent;
-    }
-
-    public void setMessageConent(String messageConent) {
-        this.messageConent = messageConent;
     }
 
     public int getReadStatus() {
         return readStatus;
     }
 
-    public void setReadStatus(int readStatus) {
-        this.readStatus = readStatus;
-    }
-
     public long getCreateTime() {
         return createTime;
-    }
-
-    public void setCreateTime(long createTime) {
-        this.createTime = createTime;
     }
 }

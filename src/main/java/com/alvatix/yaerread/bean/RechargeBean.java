@@ -13,24 +13,12 @@ public class RechargeBean {
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public String getTitle() {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     public String getPriceNum() {
         return priceNum;
-    }
-
-    public void setPriceNum(String priceNum) {
-        this.priceNum = priceNum;
     }
 
     public boolean isChoose() {

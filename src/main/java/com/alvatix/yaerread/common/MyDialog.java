@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
@@ -12,14 +11,13 @@ import com.alvatix.yaerread.R;
 
 /**
  * Two-button prompt. Sure and cancel call the matching MyDialogOnClick method, then dismiss.
- * A non-null contentView takes the place of the content text; type does not change the look.
+ * Neither type nor contentView changes the look.
  */
 public class MyDialog extends Dialog implements View.OnClickListener {
     private String title;
     private String content;
     private String sureText;
     private String cancelText;
-    private View contentView;
     private MyDialogOnClick onClick;
 
     public MyDialog(Context context, int type, String title, String content, MyDialogOnClick onClick) {
@@ -33,7 +31,6 @@ public class MyDialog extends Dialog implements View.OnClickListener {
         this.content = content;
         this.sureText = sureText;
         this.cancelText = cancelText;
-        this.contentView = contentView;
         this.onClick = onClick;
     }
 
@@ -46,17 +43,8 @@ public class MyDialog extends Dialog implements View.OnClickListener {
         TextView tvContent = (TextView) findViewById(R.id.tv_dialog_content);
         TextView tvSure = (TextView) findViewById(R.id.tv_dialog_sure);
         TextView tvCancel = (TextView) findViewById(R.id.tv_dialog_cancel);
-        if (title == null) {
-            tvTitle.setVisibility(View.GONE);
-        } else {
-            tvTitle.setText(title);
-        }
+        tvTitle.setText(title);
         tvContent.setText(content);
-        if (contentView != null) {
-            ViewGroup parent = (ViewGroup) tvContent.getParent();
-            parent.addView(contentView, parent.indexOfChild(tvContent));
-            tvContent.setVisibility(View.GONE);
-        }
         tvSure.setText(sureText == null ? "确定" : sureText);
         tvCancel.setText(cancelText == null ? "取消" : cancelText);
         tvSure.setOnClickListener(this);
@@ -65,12 +53,10 @@ public class MyDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (onClick != null) {
-            if (v.getId() == R.id.tv_dialog_sure) {
-                onClick.sureOnClick(v);
-            } else {
-                onClick.cancelOnClick(v);
-            }
+        if (v.getId() == R.id.tv_dialog_sure) {
+            onClick.sureOnClick(v);
+        } else {
+            onClick.cancelOnClick(v);
         }
         dismiss();
     }

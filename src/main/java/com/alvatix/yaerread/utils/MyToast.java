@@ -6,9 +6,6 @@ import android.widget.Toast;
 public class MyToast {
 
     public static void makeText(Context context, String msg) {
-        if (context == null) {
-            return;
-        }
         Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
     }
 }

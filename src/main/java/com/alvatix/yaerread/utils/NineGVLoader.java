@@ -1,7 +1,6 @@
 package com.alvatix.yaerread.utils;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import com.alvatix.yaerread.R;
@@ -13,10 +12,5 @@ public class NineGVLoader implements NineGridView.ImageLoader {
     @Override
     public void onDisplayImage(Context context, ImageView imageView, String url) {
         Glide.with(context).load(url).error(R.mipmap.icon_load_fail).into(imageView);
-    }
-
-    @Override
-    public Bitmap getCacheImage(String url) {
-        return null;
     }
 }

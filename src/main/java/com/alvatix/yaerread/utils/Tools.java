@@ -1,7 +1,6 @@
 package com.alvatix.yaerread.utils;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -66,11 +65,7 @@ public class Tools {
         new MyDialog(activity, 0, "版本更新", "发现新版本，是否立即更新？", "立即更新", "以后再说", null, new MyDialogOnClick() {
             @Override
             public void sureOnClick(View v) {
-                try {
-                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                } catch (ActivityNotFoundException e) {
-                    MyToast.makeText(activity, "未找到可打开下载地址的应用");
-                }
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             }
 
             @Override
@@ -147,20 +142,11 @@ public class Tools {
     }
 
     /**
-     * Re-encodes src as JPEG into dest (src may equal dest), scaled down to at most 1600 px a side.
+     * Re-encodes src as JPEG into dest (src may equal dest) at the given quality.
      * Returns dest, or src when it cannot be decoded or written.
      */
     public static String compressImage(String src, String dest, int quality) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(src, options);
-        int sampleSize = 1;
-        while (Math.max(options.outWidth, options.outHeight) / sampleSize > 1600) {
-            sampleSize *= 2;
-        }
-        options = new BitmapFactory.Options();
-        options.inSampleSize = sampleSize;
-        Bitmap bitmap = BitmapFactory.decodeFile(src, options);
+        Bitmap bitmap = BitmapFactory.decodeFile(src);
         if (bitmap == null) {
             return src;
         }
@@ -264,7 +250,7 @@ public class Tools {
     }
 
     public static boolean isMobile(String mobile) {
-        return mobile != null && mobile.matches("^1\\d{10}$");
+        return mobile.matches("^1\\d{10}$");
     }
 
     public static boolean isNetWorkAvailable(Context context) {
@@ -274,9 +260,6 @@ public class Tools {
     }
 
     public static String setPhone(String phone) {
-        if (phone == null || phone.length() < 7) {
-            return phone;
-        }
         return phone.substring(0, 3) + "****" + phone.substring(7);
     }
 }

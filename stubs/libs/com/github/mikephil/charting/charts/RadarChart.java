@@ -1,4 +1,4 @@
-// Stand-in for the MPAndroidChart library (a renderer): only the members this app calls, keeping what they are given; nothing is drawn.
+// Stand-in for the MPAndroidChart library (a renderer): only the members this app calls; nothing is drawn, and only the data, which GrowthRecord reads back, is kept.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -17,12 +17,6 @@ public class RadarChart extends View {
     private final XAxis xAxis = new XAxis();
     private final YAxis yAxis = new YAxis();
     private final Legend legend = new Legend();
-    private boolean rotationEnabled = true;
-    private float webLineWidth;
-    private int webColor;
-    private float webLineWidthInner;
-    private int webColorInner;
-    private int webAlpha;
     private RadarData data;
 
     public RadarChart(Context context, AttributeSet attrs) {
@@ -46,27 +40,21 @@ public class RadarChart extends View {
     }
 
     public void setRotationEnabled(boolean enabled) {
-        rotationEnabled = enabled;
     }
 
     public void setWebLineWidth(float width) {
-        webLineWidth = width;
     }
 
     public void setWebColor(int color) {
-        webColor = color;
     }
 
     public void setWebLineWidthInner(float width) {
-        webLineWidthInner = width;
     }
 
     public void setWebColorInner(int color) {
-        webColorInner = color;
     }
 
     public void setWebAlpha(int alpha) {
-        webAlpha = alpha;
     }
 
     // Nothing is drawn, so there is nothing to animate.

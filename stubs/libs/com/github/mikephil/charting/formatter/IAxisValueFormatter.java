@@ -1,4 +1,4 @@
-// Stand-in for the MPAndroidChart library (a renderer): only the members this app calls, keeping what they are given; nothing is drawn.
+// Stand-in for the MPAndroidChart library (a renderer): only the members this app calls; nothing is drawn or kept.
 package com.github.mikephil.charting.formatter;
 
 import com.github.mikephil.charting.components.AxisBase;

@@ -212,10 +212,12 @@ public class FeedBackActivity extends AActivity implements View.OnClickListener 
                 whichChoose(1);
                 mEtBookName.setText("");
                 mEtRes.setText("");
-                // Switching tabs drops the chosen pictures from the adapter only; fileList and
-                // filePathList keep their entries.
+                // Switching tabs drops the chosen pictures: the adapter, both lists and the counter.
                 mPhotoAdapter.getAllData().clear();
                 mPhotoAdapter.notifyDataSetChanged();
+                filePathList.clear();
+                fileList.clear();
+                mTvPicNum.setText("0/9");
                 break;
             case R.id.tv_2:
                 type = 2;
@@ -225,6 +227,9 @@ public class FeedBackActivity extends AActivity implements View.OnClickListener 
                 mEtFeedBack.setText("");
                 mPhotoAdapter.getAllData().clear();
                 mPhotoAdapter.notifyDataSetChanged();
+                filePathList.clear();
+                fileList.clear();
+                mTvPicNum.setText("0/9");
                 break;
             case R.id.btn_submit:
 
