@@ -1,6 +1,7 @@
 package com.alvatix.yaerread;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -19,12 +20,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.awt.image.BufferedImage;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
 
 import backend.StandInServer;
 import butterknife.internal.DebouncingOnClickListener;
@@ -127,6 +132,14 @@ public abstract class AppTestCase {
         assertEquals(reply.toString(), 1, reply.getInt("data"));
         MySharedPreference.save("userVerifyStatus", "1", RuntimeEnvironment.getApplication());
         return token;
+    }
+
+    /** Writes a real JPEG through the Uri, as a camera or gallery app would; returns the Uri. */
+    protected static Uri jpeg(Uri uri) throws Exception {
+        try (OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(uri)) {
+            ImageIO.write(new BufferedImage(60, 80, BufferedImage.TYPE_INT_RGB), "jpg", out);
+        }
+        return uri;
     }
 
     /** The texts of every visible TextView under the activity's window. */

@@ -23,12 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.OutputStream;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -131,18 +127,15 @@ public class FeedBackTest extends AppTestCase {
     private void addFromGallery() throws Exception {
         Intent request = choose(R.id.tv_choose_pic);
         assertEquals(Intent.ACTION_GET_CONTENT, request.getAction());
-        File photo = File.createTempFile("picked", ".jpg", screen.getCacheDir());
-        ImageIO.write(new BufferedImage(16, 12, BufferedImage.TYPE_INT_RGB), "jpg", photo);
-        shadowOf(screen).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Uri photo = jpeg(Uri.fromFile(File.createTempFile("picked", ".jpg", screen.getCacheDir())));
+        shadowOf(screen).receiveResult(request, Activity.RESULT_OK, new Intent().setData(photo));
     }
 
     /** Answers the camera request as a camera app would: writes the photo through the Uri it was handed. */
     private void addFromCamera() throws Exception {
         Intent request = choose(R.id.tv_photo);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.getAction());
-        try (OutputStream out = screen.getContentResolver().openOutputStream((Uri) request.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
-            ImageIO.write(new BufferedImage(16, 12, BufferedImage.TYPE_INT_RGB), "jpg", out);
-        }
+        jpeg((Uri) request.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
         shadowOf(screen).receiveResult(request, Activity.RESULT_OK, null);
     }
 }

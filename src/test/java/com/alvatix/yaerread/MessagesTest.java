@@ -59,9 +59,9 @@ public class MessagesTest extends AppTestCase {
         MessageActivity list = Robolectric.buildActivity(MessageActivity.class).setup().get();
         rows(list, 1).getChildAt(0).performClick();
         Intent open = shadowOf(list).getNextStartedActivity();
-        final BindRemindersActivity first = Robolectric.buildActivity(BindRemindersActivity.class, open).setup().get();
-        first.findViewById(R.id.btn_refuse).performClick();
-        waitFor("the request screen to close", first::isFinishing);
+        final BindRemindersActivity answer = Robolectric.buildActivity(BindRemindersActivity.class, open).setup().get();
+        answer.findViewById(R.id.btn_refuse).performClick();
+        waitFor("the request screen to close", answer::isFinishing);
         assertEquals(0, verifyStatus(requester));
     }
 

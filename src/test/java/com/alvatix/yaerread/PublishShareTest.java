@@ -27,11 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.OutputStream;
-
-import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -62,17 +58,15 @@ public class PublishShareTest extends ShareTestCase {
     private void fromGallery(int tile) throws Exception {
         Intent request = choose(tile, R.id.tv_choose_pic);
         assertEquals(Intent.ACTION_GET_CONTENT, request.getAction());
-        File photo = jpeg(new File(screen.getCacheDir(), tile + ".jpg"));
-        shadowOf(screen).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Uri photo = jpeg(Uri.fromFile(new File(screen.getCacheDir(), tile + ".jpg")));
+        shadowOf(screen).receiveResult(request, Activity.RESULT_OK, new Intent().setData(photo));
         shown(tile);
     }
 
     /** The camera writes a JPEG through the Uri the screen handed it. */
     private void fromCamera(int tile) throws Exception {
         Intent request = choose(tile, R.id.tv_photo);
-        try (OutputStream out = screen.getContentResolver().openOutputStream((Uri) request.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
-            ImageIO.write(new BufferedImage(60, 80, BufferedImage.TYPE_INT_RGB), "jpg", out);
-        }
+        jpeg((Uri) request.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
         shadowOf(screen).receiveResult(request, Activity.RESULT_OK, null);
         shown(tile);
     }

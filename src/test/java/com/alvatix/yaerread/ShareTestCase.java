@@ -11,11 +11,6 @@ import android.widget.TextView;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
-
-import javax.imageio.ImageIO;
-
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,11 +74,5 @@ public abstract class ShareTestCase extends AppTestCase {
         srl.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, x, 800, 0));
         assertTrue("the spinner shows", srl.isRefreshing());
         pullToRefresh(srl);
-    }
-
-    /** A real JPEG, as a camera or gallery app would hand back. */
-    protected static File jpeg(File file) throws Exception {
-        ImageIO.write(new BufferedImage(60, 80, BufferedImage.TYPE_INT_RGB), "jpg", file);
-        return file;
     }
 }
