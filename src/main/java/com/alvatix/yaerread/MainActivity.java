@@ -101,7 +101,7 @@ public class MainActivity extends AActivity {
         lastSelect = mTv02;
         if (savedInstanceState != null) {
             // After a restore, the framework's re-created fragments are cleared and new ones are
-            // built, with isRestart forcing fresh instances.
+            // built, with isRestart forcing a fresh instance for the first tab shown.
             Utils.clearAllFragments(this);
             int tabID = savedInstanceState.getInt("selectTabID", R.id.tv_01);
             lastSelect = findViewById(tabID);
@@ -329,6 +329,9 @@ public class MainActivity extends AActivity {
         // A tag not naming a Fragment class with a no-argument constructor fails here and returns
         // null.
         if (fragment == null || isRestart) {
+            // Only the first tab shown after a restore is forced new; later switches reuse what
+            // is added from then on.
+            isRestart = false;
             try {
                 fragment = (Fragment) Class.forName(tag).newInstance();
             } catch (Exception ex) {

@@ -112,6 +112,17 @@ public class AccountTest extends AppTestCase {
     }
 
     @Test
+    public void aRestoredStartKeepsOneFragmentPerTab() throws Exception {
+        signInVerified(MOBILE, "1", "乐乐", "A001");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+        tab(main, R.id.tv_01);
+        tab(main, R.id.tv_02);
+        tab(main, R.id.tv_01);
+        assertEquals(2, main.getSupportFragmentManager().getFragments().size());
+        assertTrue(fragment(main, HomeFragment.class).isVisible());
+    }
+
+    @Test
     public void startKeepsVerifiedUserRefreshesProfileAndExitsOnSecondBack() throws Exception {
         String token = signInVerified(MOBILE, "1", "乐乐", "A001");
         post("/app/user/modifyInfo", "token", token, "userBirthday", "1990-01-02");

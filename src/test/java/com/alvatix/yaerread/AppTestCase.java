@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,10 +20,12 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -103,6 +106,29 @@ public abstract class AppTestCase {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(srl)).onRefresh();
+    }
+
+    /** Points the app at a loopback port where nothing listens, as a dropped connection would. */
+    protected void networkDown() throws Exception {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            RequestApi.BaseUrl = "http://127.0.0.1:" + closed.getLocalPort();
+        }
+    }
+
+    protected void networkUp() {
+        RequestApi.BaseUrl = server.baseUrl();
+    }
+
+    /** Scrolls to the end with the network down, then again once it is up: the page that failed must come. */
+    protected void loadMoreFailsThenComes(RecyclerView rv, int itemsAfter) throws Exception {
+        int toasts = ShadowToast.shownToastCount();
+        networkDown();
+        rv.scrollBy(0, 100000);
+        waitFor("the failed load-more", () -> ShadowToast.shownToastCount() > toasts);
+        networkUp();
+        rv.scrollBy(0, -100);
+        rv.scrollBy(0, 100000);
+        waitFor("the page that failed", () -> rv.getAdapter().getItemCount() == itemsAfter);
     }
 
     /** Posts a form straight to the stand-in backend, as setup outside the screen under test. */

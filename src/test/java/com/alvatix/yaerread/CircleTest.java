@@ -163,6 +163,25 @@ public class CircleTest extends AppTestCase {
     }
 
     @Test
+    public void aFailedLoadMoreIsAskedForAgain() throws Exception {
+        String seeded = firstPostId();
+        for (int i = 1; i <= 11; i++) {
+            post("/app/forum/add", "token", token, "content", "帖子" + i);
+            post("/app/forumComment/add", "token", token, "forumId", seeded, "comment", "评论" + i);
+        }
+        ReleasedActivity released = Robolectric.buildActivity(ReleasedActivity.class).setup().get();
+        RecyclerView mine = released.findViewById(R.id.rv);
+        waitFor("page 1 of my posts", () -> mine.getAdapter().getItemCount() == 10);
+        loadMoreFailsThenComes(mine, 11);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailCircleActivity.class).putExtra("id", seeded);
+        DetailCircleActivity detail = Robolectric.buildActivity(DetailCircleActivity.class, intent).setup().get();
+        RecyclerView comments = detail.findViewById(R.id.rv);
+        waitFor("page 1 of the comments", () -> texts(detail).contains("评论 12"));
+        loadMoreFailsThenComes(comments, comments.getAdapter().getItemCount() + 2);
+    }
+
+    @Test
     public void detailShowsThePostWithItsCommentsAndLikes() throws Exception {
         post("/app/forumLike/add", "token", token, "forumId", firstPostId());
         DetailCircleActivity detail = openDetail();

@@ -8,6 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -73,8 +74,9 @@ public class LibraryTest extends AppTestCase {
         BookDetailActivity detail = follow(main, BookDetailActivity.class);
         waitFor("the detail", () -> texts(detail).contains("小蝌蚪找妈妈"));
         assertTrue(texts(detail).containsAll(Arrays.asList("未借阅", "鲁兵", "少年儿童出版社", "2011/05/01", "立即预约")));
-        assertEquals(server.baseUrl() + "/web/page/details.html?id=3&token=" + token,
-                shadowOf((WebView) detail.findViewById(R.id.web_view)).getLastLoadedUrl());
+        WebView web = detail.findViewById(R.id.web_view);
+        assertEquals(server.baseUrl() + "/web/page/details.html?id=3&token=" + token, shadowOf(web).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
     }
 
     @Test
@@ -240,9 +242,14 @@ public class LibraryTest extends AppTestCase {
         recharge(token);
         recharge(other);
         post("/app/userReserve/reserve", "token", other, "payType", "1", "bookId", "3");
+        networkDown();
         AppointmentPay again = Robolectric.buildActivity(AppointmentPay.class, toPay).setup().get();
-        waitFor("the balance", () -> texts(again).contains("2.00个阅读豆"));
+        waitFor("the failed balance", () -> "系统维护中".equals(ShadowToast.getTextOfLatestToast()));
+        networkUp();
+        again.findViewById(R.id.tv_pay).performClick();
+        waitFor("the balance asked for again", () -> texts(again).contains("2.00个阅读豆"));
         assertFalse(texts(again).contains("阅读豆不足"));
+        pause();
         again.findViewById(R.id.tv_pay).performClick();
         waitFor("the refusal", () -> "该书已被预约".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(again).getNextStartedActivity());

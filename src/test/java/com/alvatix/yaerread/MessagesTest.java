@@ -13,10 +13,12 @@ import com.alvatix.yaerread.activity.mine.MessageDetailActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,7 +54,7 @@ public class MessagesTest extends AppTestCase {
     }
 
     @Test
-    public void refusedBindingLeavesTheRequesterUnverified() throws Exception {
+    public void aFailedAnswerCanBeRetriedAndARefusalLeavesTheRequesterUnverified() throws Exception {
         signInVerified(OWNER, "1", "乐乐", "A001");
         String requester = requestBinding("13900000002");
         signIn(OWNER);
@@ -60,6 +62,12 @@ public class MessagesTest extends AppTestCase {
         rows(list, 1).getChildAt(0).performClick();
         Intent open = shadowOf(list).getNextStartedActivity();
         final BindRemindersActivity answer = Robolectric.buildActivity(BindRemindersActivity.class, open).setup().get();
+        networkDown();
+        answer.findViewById(R.id.btn_refuse).performClick();
+        waitFor("the failure to close the dialog", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(answer.isFinishing());
+        networkUp();
+        pause();
         answer.findViewById(R.id.btn_refuse).performClick();
         waitFor("the request screen to close", answer::isFinishing);
         assertEquals(0, verifyStatus(requester));

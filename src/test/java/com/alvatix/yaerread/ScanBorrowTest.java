@@ -16,6 +16,7 @@ import com.alvatix.yaerread.activity.scan.BorrowBookActivity;
 import com.alvatix.yaerread.activity.scan.BorrowBookTwoActivity;
 import com.alvatix.yaerread.activity.scan.ScanActivity;
 import com.alvatix.yaerread.bean.ScanBorrowBean;
+import com.alvatix.yaerread.common.MyDialog;
 import com.uuzuche.lib_zxing.activity.CaptureFragment;
 import com.uuzuche.lib_zxing.activity.CodeUtils;
 
@@ -142,6 +143,23 @@ public class ScanBorrowTest extends AppTestCase {
         assertTrue(texts(Robolectric.buildActivity(SuccessActivity.class, done).setup().get()).contains("支付成功"));
         assertEquals(2, post("/app/userBorrow/list", "token", token, "borrowStatus", "3").getInt("total"));
         assertEquals(48, post("/app/user/getInfo", "token", token).getJSONObject("data").getDouble("userGold"), 0);
+    }
+
+    @Test
+    public void payBeforeTheUserInfoCameAsksForItFirst() throws Exception {
+        String token = signInVerified(MOBILE, "1", "乐乐", "A001");
+        pay(post("/app/user/recharge", "token", token, "rechargeId", "1", "payType", "1"));
+        BorrowBookActivity pick = bookcase();
+        tap(pick.findViewById(R.id.rv), 0);
+        click(pick, R.id.tv_next);
+        networkDown();
+        BorrowBookTwoActivity borrow = Robolectric.buildActivity(BorrowBookTwoActivity.class, shadowOf(pick).getNextStartedActivity()).setup().get();
+        waitFor("the failed user info", () -> "系统维护中".equals(ShadowToast.getTextOfLatestToast()));
+        networkUp();
+        click(borrow, R.id.tv_pay);
+        waitFor("the totals", () -> texts(borrow).contains("1.00个阅读豆"));
+        assertFalse("no recharge offer", ShadowDialog.getLatestDialog() instanceof MyDialog);
+        assertEquals("only the recharge", 1, server.orders(MOBILE).size());
     }
 
     @Test

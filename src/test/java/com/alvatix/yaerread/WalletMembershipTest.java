@@ -2,6 +2,7 @@ package com.alvatix.yaerread;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -51,7 +52,9 @@ public class WalletMembershipTest extends AppTestCase {
         DetailBorrowActivity detail = Robolectric.buildActivity(DetailBorrowActivity.class, detailIntent).setup().get();
         waitFor("the loan's details", () -> texts(detail).contains("剩余13天"));
         assertTrue(texts(detail).containsAll(Arrays.asList("好饿的毛毛虫", "借阅中", "阳光幼儿园一楼大厅书柜")));
-        String page = shadowOf((WebView) detail.findViewById(R.id.web_view)).getLastLoadedUrl();
+        WebView web = detail.findViewById(R.id.web_view);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
+        String page = shadowOf(web).getLastLoadedUrl();
         assertTrue(page, page.startsWith(server.baseUrl() + "/web/page/details.html?id=1&token="));
 
         server.returnBooks(MOBILE);
@@ -82,8 +85,7 @@ public class WalletMembershipTest extends AppTestCase {
         DetailDealActivity deals = Robolectric.buildActivity(DetailDealActivity.class).setup().get();
         RecyclerView log = deals.findViewById(R.id.rv);
         waitFor("the first page of deals", () -> log.getAdapter().getItemCount() == 10);
-        layOut(log);
-        waitFor("the second page of deals", () -> log.getAdapter().getItemCount() == 11);
+        loadMoreFailsThenComes(log, 11);
         assertTrue(texts(deals).containsAll(Arrays.asList("交易明细", "充值", "50.00")));
     }
 

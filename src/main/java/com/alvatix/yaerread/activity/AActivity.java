@@ -142,9 +142,6 @@ public abstract class AActivity extends FragmentActivity {
                     @Override
                     public void showRequestPermissionRationale(int requestCode, Rationale rationale) {
                         AndPermission.rationaleDialog(AActivity.this, rationale).show();
-                        if (requestPer != null) {
-                            requestPer.isPermission(false);
-                        }
                     }
                 }).start();
     }

@@ -78,10 +78,10 @@ public class CircleAdapter extends BaseRecyclerAdapter<CircleBean, CircleAdapter
 
 
         List<String> list = new ArrayList<>();
-        // A null image string throws here and is swallowed. The grid then keeps the adapter from
-        // the previous row this holder bound.
+        // A null or empty image string gives an empty grid, so no picture of the previous row
+        // this holder bound is kept.
         try {
-            if (!dataImgs.equals("")) {
+            if (dataImgs != null && !dataImgs.equals("")) {
                 String[] split = dataImgs.split(",");
                 for (int i = 0; i < split.length; i++) {
                     list.add(split[i]);

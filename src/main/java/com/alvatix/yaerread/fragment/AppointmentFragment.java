@@ -122,6 +122,7 @@ public class AppointmentFragment extends BaseLazyFragment {
     protected void configViews() {
 
         // Read-status options are built locally, with the first ("全部") selected by default.
+        mAgeList3.clear();
         for (int j = 0; j < ageStr3.length; j++) {
             AgeBean bean = new AgeBean();
             bean.setCategoryName(ageStr3[j]);
@@ -172,7 +173,7 @@ public class AppointmentFragment extends BaseLazyFragment {
         mAdapter.setOnLoadMoreListener(new OnLoadMore() {
             @Override
             public void onLoadMore(int start) {
-                // The page is advanced before the request and is not rolled back if the request
+                // The page is advanced before the request and is rolled back if the request
                 // fails.
                 page++;
                 appointmentList(bookAgeGroup, bookCategoryId, readStatus, page);
@@ -260,8 +261,9 @@ public class AppointmentFragment extends BaseLazyFragment {
                 AgeBean bean = new AgeBean();
                 bean.setName("全部");
                 bean.setChoose(true);
-                // Each successful response adds to this list, so a repeated call would duplicate
-                // the entries.
+                // Each successful response refills this list, so a repeated call does not
+                // duplicate the entries.
+                mAgeList1.clear();
                 mAgeList1.add(bean);
                 mAgeList1.addAll(list1);
                 dismissProgressDialog();
@@ -394,6 +396,7 @@ public class AppointmentFragment extends BaseLazyFragment {
                 AgeBean bean = new AgeBean();
                 bean.setCategoryName("全部");
                 bean.setChoose(true);
+                mAgeList2.clear();
                 mAgeList2.add(bean);
                 mAgeList2.addAll(list1);
                 dismissProgressDialog();
@@ -462,11 +465,14 @@ public class AppointmentFragment extends BaseLazyFragment {
         @Override
         public void onBind(Holder3 viewHolder, int realPosition, AgeBean data) {
             viewHolder.mTvPop1.setText(data.getCategoryName());
-            // Only the selected row is styled here; the other rows are left in the layout's
-            // default look.
+            // The selected row is styled here; the other rows get the layout's default look
+            // back, since a recycled row may have been the selected one.
             if (mAgeList3.get(realPosition).isChoose()) {
                 viewHolder.mIvPop1.setVisibility(View.VISIBLE);
                 viewHolder.mTvPop1.setTextColor(getResources().getColor(R.color.bg_normal));
+            } else {
+                viewHolder.mIvPop1.setVisibility(View.GONE);
+                viewHolder.mTvPop1.setTextColor(getResources().getColor(R.color.tv_3));
             }
         }
 
@@ -506,6 +512,9 @@ public class AppointmentFragment extends BaseLazyFragment {
             if (this.getAllData().get(realPosition).isChoose()) {
                 viewHolder.mTvContent.setBackgroundResource(R.drawable.bg_pop_2_y);
                 viewHolder.mTvContent.setTextColor(getResources().getColor(R.color.bg_normal));
+            } else {
+                viewHolder.mTvContent.setBackgroundResource(R.drawable.bg_pop_2_n);
+                viewHolder.mTvContent.setTextColor(getResources().getColor(R.color.tv_3));
             }
         }
 
@@ -538,6 +547,9 @@ public class AppointmentFragment extends BaseLazyFragment {
             if (mAgeList1.get(realPosition).isChoose()) {
                 viewHolder.mIvPop1.setVisibility(View.VISIBLE);
                 viewHolder.mTvPop1.setTextColor(getResources().getColor(R.color.bg_normal));
+            } else {
+                viewHolder.mIvPop1.setVisibility(View.GONE);
+                viewHolder.mTvPop1.setTextColor(getResources().getColor(R.color.tv_3));
             }
         }
 
@@ -573,6 +585,10 @@ public class AppointmentFragment extends BaseLazyFragment {
         MyHttpUtils.post(getActivity(), "/app/bookLibrary/list", params, new MyHttpCallBack() {
             @Override
             public void onFailure(String e) {
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if (page > 1) {
+                    page--;
+                }
                 Log.e(TAG, "onError: " + e);
                 showToast("系统维护中");
                 dismissProgressDialog();

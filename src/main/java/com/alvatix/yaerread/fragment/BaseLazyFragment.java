@@ -159,13 +159,9 @@ public abstract class BaseLazyFragment extends Fragment {
                 .rationale(new RationaleListener() {
                     @Override
                     public void showRequestPermissionRationale(int requestCode, final Rationale rationale) {
-                        // Reports a denial to requestPer as soon as the rationale dialog is shown,
-                        // before the user has answered it.
+                        // The user's answer to the rationale dialog reaches requestPer through
+                        // permissionListener.
                         AndPermission.rationaleDialog(getActivity(), rationale).show();
-
-                        if (requestPer != null) {
-                            requestPer.isPermission(false);
-                        }
                     }
                 }).start();
     }

@@ -42,7 +42,7 @@ public class HomeFragment extends BaseLazyFragment {
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setJavaScriptEnabled(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         mWebView.loadUrl(RequestApi.BaseUrl + "/web/page/bookList.html?token=" + Tools.getToken(getActivity()));
     }

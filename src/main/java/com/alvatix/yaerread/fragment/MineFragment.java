@@ -105,9 +105,9 @@ public class MineFragment extends BaseLazyFragment implements View.OnClickListen
     protected void configViews() {
         
         
-        // configViews runs each time the view is recreated, and mList is never cleared, so a
-        // recreated view adds the five labels again. Positions 5 and up then have no matching
-        // entry in ivArr or mClass.
+        // configViews runs each time the view is recreated, so mList is emptied first and holds
+        // the five labels once, matching ivArr and mClass.
+        mList.clear();
         for (int i=0;i<tvArr.length;i++) {
             mList.add(tvArr[i]);
         }

@@ -126,6 +126,10 @@ public class ShareFragment extends BaseLazyFragment {
         MyHttpUtils.post(getActivity(), "/app/bookShare/list", params, new MyHttpCallBack() {
             @Override
             public void onFailure(String e) {
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if (page > 1) {
+                    page--;
+                }
                 Log.e(TAG, "onError: " + e);
                 showToast("系统维护中");
                 dismissProgressDialog();

@@ -62,6 +62,7 @@ public class MyHttpUtils {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            myHttpCallBack.onFailure(e.toString());
                         }
                         myHttpCallBack.onFinish();
                     }
@@ -92,10 +93,11 @@ public class MyHttpUtils {
                         try {
                             Log.d(Tag, response);
                             myHttpCallBack.onResponse(response);
-                            myHttpCallBack.onFinish();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            myHttpCallBack.onFailure(e.toString());
                         }
+                        myHttpCallBack.onFinish();
                     }
                 });
     }

@@ -107,7 +107,7 @@ public class DetailAppointmentActivity extends AActivity {
         webSettings.setJavaScriptEnabled(true);
         // Mixed-content mode exists only from API 21, so older devices skip it.
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         // The token is sent in the query string, so the page can load user-specific details
         // without any other session.
@@ -145,7 +145,8 @@ public class DetailAppointmentActivity extends AActivity {
                 }.getType();
                 JSONObject jsonObject = new JSONObject(result);
                 // The bean comes only from the "data" field of the response. If that field is
-                // missing, getString throws JSONException before any view is filled.
+                // missing, getString throws JSONException before any view is filled, and
+                // MyHttpUtils hands it to onFailure.
                 mBean = gson.fromJson(jsonObject.getString("data"), type);
                 // An empty or missing thumbnail goes straight to the fail image, so Glide is never
                 // asked to load an empty URL.
@@ -177,8 +178,10 @@ public class DetailAppointmentActivity extends AActivity {
                 mTvFrom.setText(mBean.getBookAuthor());//作者
                 mTvCbs.setText(mBean.getBookPress());//出版社
                 // The publish date is shown with slashes, e.g. "2015-06-01" becomes "2015/06/01".
-                // A null date from the server throws here.
-                mTvCbTime.setText(mBean.getBookDate().replace("-", "/"));//出版时间
+                // A book without one leaves the field empty.
+                if (mBean.getBookDate() != null) {
+                    mTvCbTime.setText(mBean.getBookDate().replace("-", "/"));//出版时间
+                }
                 mTvZrJy.setText(mBean.getBookMessage());//作者简介
                 SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd", Locale.CHINA);
                 // A createTime of 0 means no time was returned, so the field is left blank instead
@@ -194,8 +197,7 @@ public class DetailAppointmentActivity extends AActivity {
                 // the book id from it.
                 initWebView(mBean);
 
-                // The dialog is closed only on a normal finish. If parsing throws earlier, it
-                // stays open.
+                // If parsing throws earlier, onFailure closes the dialog instead.
                 dismissProgressDialog();
             }
 

@@ -198,8 +198,8 @@ public class DetailCircleActivity extends AActivity implements View.OnClickListe
         commentAdapter.setOnLoadMoreListener(new OnLoadMore() {
             @Override
             public void onLoadMore(int lastPosition) {
-                // Load-more moves page forward before the request. A failed request does not step
-                // page back, so the next load-more asks for the page after it.
+                // Load-more moves page forward before the request. A failed request steps page
+                // back, so the next load-more asks for the same page again.
                 page++;
                 comment();
             }
@@ -326,6 +326,10 @@ public class DetailCircleActivity extends AActivity implements View.OnClickListe
         MyHttpUtils.post(activity, "/app/forumComment/list ", map, new MyHttpCallBack() {
             @Override
             public void onFailure(String message) {
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if (page > 1) {
+                    page--;
+                }
                 showToast(message);
                 Log.d(">>", message);
             }
@@ -391,6 +395,10 @@ public class DetailCircleActivity extends AActivity implements View.OnClickListe
         MyHttpUtils.post(activity, "/app/forumLike/list ", map, new MyHttpCallBack() {
             @Override
             public void onFailure(String message) {
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if (page > 1) {
+                    page--;
+                }
                 showToast(message);
                 Log.d(">>", message);
             }

@@ -78,8 +78,8 @@ public class DetailDealActivity extends AActivity {
         mAdapter.setOnLoadMoreListener(new OnLoadMore() {
             @Override
             public void onLoadMore(int start) {
-                // The page advances before the request, so a failed request leaves page one ahead
-                // of the data actually shown.
+                // The page advances before the request; a failed request steps it back in
+                // onFailure.
                 page++;
                 userGoldLog();
                 mSrl.setRefreshing(false);
@@ -106,6 +106,10 @@ public class DetailDealActivity extends AActivity {
         MyHttpUtils.post(activity, "/app/userGoldLog/list", params, new MyHttpCallBack() {
             @Override
             public void onFailure(String e) {
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if (page > 1) {
+                    page--;
+                }
                 Log.e(TAG, "onFailure: " + e);
                 showToast("系统维护中");
                 dismissProgressDialog();
@@ -118,8 +122,8 @@ public class DetailDealActivity extends AActivity {
                 JSONObject jsonObject = new JSONObject(result);
                 Type type = new TypeToken<DealDetailBean>() {
                 }.getType();
-                // Throws if the response has no "data" key; the dialog is then not dismissed in
-                // this handler.
+                // Throws if the response has no "data" key; the dialog is then dismissed in
+                // onFailure.
                 mBean = gson.fromJson(jsonObject.getString("data"), type);
                 mListBeen = mBean.getList();
                 // Page 1 replaces the list so a pull-to-refresh drops stale rows; later pages

@@ -101,7 +101,7 @@ public class MineAppointmentActivity extends AActivity {
         mAdapter.setOnLoadMoreListener(new OnLoadMore() {
             @Override
             public void onLoadMore(int start) {
-                // The page is raised before the request is sent, and it is not lowered if the
+                // The page is raised before the request is sent, and lowered again if the
                 // request fails.
                 page++;
                 userReserve(typeS);
@@ -164,6 +164,10 @@ public class MineAppointmentActivity extends AActivity {
         MyHttpUtils.post(activity, "/app/userReserve/list", params, new MyHttpCallBack() {
             @Override
             public void onFailure(String e) {
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if (page > 1) {
+                    page--;
+                }
                 Log.e(TAG, "onError: " + e);
                 showToast("系统维护中");
                 dismissProgressDialog();
@@ -178,8 +182,8 @@ public class MineAppointmentActivity extends AActivity {
                 }.getType();
                 JSONObject jsonObject = new JSONObject(result);
 
-                // This throws JSONException if "rows" is missing; in that case the dialog stays
-                // up, because it is only dismissed further down.
+                // This throws JSONException if "rows" is missing; MyHttpUtils then calls onFailure,
+                // which closes the dialog.
                 mList = gson.fromJson(jsonObject.getString("rows"), type);
                 if (page == 1) {
                     mAdapter.setDatas(mList);

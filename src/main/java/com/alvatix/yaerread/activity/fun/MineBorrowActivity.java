@@ -98,7 +98,7 @@ public class MineBorrowActivity extends AActivity {
         mAdapter.setOnLoadMoreListener(new OnLoadMore() {
             @Override
             public void onLoadMore(int start) {
-                // Raised before the request and not rolled back if it fails.
+                // Raised before the request and rolled back if it fails.
                 page++;
                 userBorrow(typeState);
 
@@ -159,6 +159,10 @@ public class MineBorrowActivity extends AActivity {
         MyHttpUtils.post(activity, "/app/userBorrow/list", params, new MyHttpCallBack() {
             @Override
             public void onFailure(String e) {
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if (page > 1) {
+                    page--;
+                }
                 Log.e(TAG, "onError: " + e);
                 showToast("系统维护中");
                 dismissProgressDialog();
@@ -173,8 +177,8 @@ public class MineBorrowActivity extends AActivity {
                 }.getType();
                 JSONObject jsonObject = new JSONObject(result);
 
-                // A missing "rows" throws before dismissProgressDialog is reached, so the dialog
-                // stays open.
+                // A missing "rows" throws before dismissProgressDialog is reached, so onFailure
+                // closes the dialog instead.
                 mList = gson.fromJson(jsonObject.getString("rows"), type);
                 if (page == 1) {
                     mAdapter.setDatas(mList);

@@ -172,6 +172,10 @@ public class MineCircleActivity extends AActivity {
         MyHttpUtils.post(activity, "/app/forum/list", map, new MyHttpCallBack() {
             @Override
             public void onFailure(String e) {
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 showToast(e);
                 Log.d(">>", e);
             }

@@ -185,6 +185,10 @@ public class MineWalletActivity extends AActivity {
         MyHttpUtils.post(activity, "/app/userGoldLog/list", params, new MyHttpCallBack() {
             @Override
             public void onFailure(String e) {
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if (page > 1) {
+                    page--;
+                }
                 Log.e(TAG, "onFailure: " + e);
                 showToast("系统维护中");
                 dismissProgressDialog();

@@ -162,6 +162,8 @@ public class RechargeActivity extends AActivity {
             params.put("token", Tools.getToken(activity));
             params.put("rechargeId", rechargeId);
             params.put("payType", payType);
+            // The channel the order is made for; the reply goes to that channel's SDK.
+            final String orderPayType = payType;
             // The request depends only on rechargeId and payType; the response data must hold a
             // "param" string or getString throws JSONException.
             MyHttpUtils.post(activity, "/app/user/recharge", params, new MyHttpCallBack() {
@@ -177,9 +179,9 @@ public class RechargeActivity extends AActivity {
                     JSONObject jsonObject = new JSONObject(result);
                     JSONObject data = jsonObject.getJSONObject("data");
                     String param = data.getString("param");
-                    // payType is read when the response arrives, so switching channels while the
-                    // request is pending changes which SDK receives the param.
-                    if (payType.equals("1")) {
+                    // The channel is the one the order was made for, even if another was chosen
+                    // while the request was pending.
+                    if (orderPayType.equals("1")) {
                         HYAlipayUtil hyAlipayUtil = new HYAlipayUtil(activity);
                         hyAlipayUtil.NewhYAlipay(param, new HYAlipayUtilCallBack() {
                             @Override
@@ -197,7 +199,7 @@ public class RechargeActivity extends AActivity {
                                 showToast("支付失败");
                             }
                         });
-                    } else if (payType.equals("2")) {
+                    } else if (orderPayType.equals("2")) {
                         showToast("微信支付开启");
                         Tools.app_wxpay(param, activity);
                     }

@@ -90,8 +90,8 @@ public class ReleasedActivity extends AActivity {
         mAdapter.setOnLoadMoreListener(new OnLoadMore() {
             @Override
             public void onLoadMore(int start) {
-                // Raised before the request; a failed load-more leaves pageNo advanced, so the
-                // next attempt asks for the page after it.
+                // Raised before the request; a failed load-more steps pageNo back, so the next
+                // attempt asks for the same page again.
                 pageNo++;
                 myList();
             }
@@ -194,6 +194,10 @@ public class ReleasedActivity extends AActivity {
         MyHttpUtils.post(activity, "/app/forum/myList", map, new MyHttpCallBack() {
             @Override
             public void onFailure(String result) {
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 showToast(result);
                 Log.d(">>", result);
             }
@@ -206,7 +210,7 @@ public class ReleasedActivity extends AActivity {
                 Gson gson = new Gson();
                 Type type = new TypeToken<List<CircleBean>>() {
                 }.getType();
-                // Throws if "rows" is missing; the exception is then left to the callback wrapper.
+                // Throws if "rows" is missing; the callback wrapper then calls onFailure.
                 mList = gson.fromJson(jsonObject.getString("rows"),type);
 
                 if (pageNo == 1){

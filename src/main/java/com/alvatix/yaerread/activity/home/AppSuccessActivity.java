@@ -15,6 +15,7 @@ import com.alvatix.yaerread.activity.AActivity;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Shows a booking confirmation with a live countdown and closes with RESULT_OK when it ends or the
@@ -38,8 +39,9 @@ public class AppSuccessActivity extends AActivity {
 
     @Override
     public void init() {
-        // Ten-minute countdown (600000 ms) that ticks every second.
-        mCount = new MyCount(600000, 1000);
+        // Thirty-minute countdown (1800000 ms), the pickup window the message names, ticking
+        // every second.
+        mCount = new MyCount(1800000, 1000);
         mCount.start();
     }
 
@@ -90,9 +92,10 @@ public class AppSuccessActivity extends AActivity {
 
         @Override
         public void onTick(long millisUntilFinished) {
-            // mm:ss of the remaining milliseconds, e.g. 540000 shows 09:00; the time zone could
-            // shift the minutes for some zones.
+            // mm:ss of the remaining milliseconds, e.g. 540000 shows 09:00; read in GMT so no
+            // zone offset shifts the minutes.
             SimpleDateFormat df = new SimpleDateFormat("mm:ss", Locale.CHINA);
+            df.setTimeZone(TimeZone.getTimeZone("GMT"));
             String time = df.format(new Date(millisUntilFinished));
 
             StringBuffer buff = new StringBuffer();

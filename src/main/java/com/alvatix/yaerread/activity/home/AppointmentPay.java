@@ -128,12 +128,13 @@ public class AppointmentPay extends AActivity {
                 break;
             case R.id.tv_pay:
                 // Users who need no deposit (isPay 0) book straight away; otherwise the
-                // reading-bean balance must cover the rent.
-                if (mInfoBean != null && mInfoBean.getIsPay() == 0) {
+                // reading-bean balance must cover the rent. Until getInfo succeeds neither is
+                // known, so a tap asks for the user info again.
+                if (mInfoBean == null) {
+                    getInfo();
+                } else if (mInfoBean.getIsPay() == 0) {
                     userReserve();
                 } else {
-                    // gold stays 0 until getInfo succeeds, so an early tap with a positive rent
-                    // opens the top-up dialog.
                     if (gold >= rent) {
                         userReserve();
                     } else {
@@ -206,7 +207,7 @@ public class AppointmentPay extends AActivity {
                 JSONObject jsonObject = new JSONObject(result);
                 Type type = new TypeToken<InfoBean>() {
                 }.getType();
-                // Throws if "data" is missing, and the progress dialog is then not dismissed here.
+                // Throws if "data" is missing, and the progress dialog is then dismissed in onFailure.
                 mInfoBean = gson.fromJson(jsonObject.getString("data"), type);
                 gold = mInfoBean.getUserGold();
                 // Always two decimals, e.g. 3 becomes "3.00" and 0.5 becomes "0.50".

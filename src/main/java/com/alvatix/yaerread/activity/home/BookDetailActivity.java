@@ -94,7 +94,7 @@ public class BookDetailActivity extends AActivity {
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setJavaScriptEnabled(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         // The session token goes in the page's query string, so the web page can read it without a
         // separate login.
@@ -129,8 +129,8 @@ public class BookDetailActivity extends AActivity {
                 JSONObject jsonObject = new JSONObject(result);
                 Type listType = new TypeToken<BookDetailBean>() {
                 }.getType();
-                // If "data" is missing, getString throws JSONException and the dialog stays up,
-                // because dismissProgressDialog is reached only at the end of this method.
+                // If "data" is missing, getString throws JSONException and MyHttpUtils reports it
+                // through onFailure, which closes the dialog.
                 mBean = gson.fromJson(jsonObject.getString("data"), listType);
                 // Only status 0 shows the booking button. Any other status except 1 leaves the
                 // button and label as the layout set them.
@@ -153,9 +153,10 @@ public class BookDetailActivity extends AActivity {
                 mTvBookName.setText(mBean.getBookName());
                 mTvFrom.setText(mBean.getBookAuthor());
                 mTvCbs.setText(mBean.getBookPress());
-                // A null book date throws NullPointerException here, which stops the web page load
-                // below.
-                mTvCbTime.setText(mBean.getBookDate().replace("-", "/"));
+                // A book without a publication date leaves the field empty.
+                if (mBean.getBookDate() != null) {
+                    mTvCbTime.setText(mBean.getBookDate().replace("-", "/"));
+                }
                 mTvZrJy.setText(mBean.getBookMessage());
                 initWebView(mBean);
                 dismissProgressDialog();

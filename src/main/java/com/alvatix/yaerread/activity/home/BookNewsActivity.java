@@ -135,6 +135,10 @@ public class BookNewsActivity extends AActivity {
 
             @Override
             public void onFailure(String e) {
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 Log.e(TAG, "onError: " + e);
                 showToast("系统维护中");
                 dismissProgressDialog();

@@ -197,8 +197,8 @@ public class SearchActivity extends AActivity {
         mAdapter.setOnLoadMoreListener(new OnLoadMore() {
             @Override
             public void onLoadMore(int start) {
-                // The page number is raised before the request and is not lowered again on
-                // failure, so a failed load skips that page.
+                // The page number is raised before the request and lowered again on failure, so
+                // a failed load asks for that page next time.
                 currentPage++;
                 getSearchList(type, currentPage);
                 mSrl.setRefreshing(false);
@@ -280,6 +280,10 @@ public class SearchActivity extends AActivity {
         MyHttpUtils.post(activity, "/app/bookLibrary/list", params, new MyHttpCallBack() {
             @Override
             public void onFailure(String e) {
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 Log.e(TAG, "onError: " + e);
                 showToast("系统维护中");
                 dismissProgressDialog();

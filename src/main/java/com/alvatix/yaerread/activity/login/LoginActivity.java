@@ -129,8 +129,7 @@ public class LoginActivity extends AActivity {
             @Override
             public void onResponse(String result) throws JSONException {
                 // getString throws JSONException when "data" is missing, and mHandler is not
-                // reached, so no user info is fetched. The progress dialog is then left open here,
-                // because neither this path nor the empty onFinish dismisses it.
+                // reached, so no user info is fetched; onFailure then dismisses the dialog.
                 JSONObject jsonObject = new JSONObject(result);
                 String data = jsonObject.getString("data");
                 // The token must be stored before getUserInfo runs, since that call reads it back

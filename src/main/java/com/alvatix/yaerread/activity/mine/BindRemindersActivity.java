@@ -110,12 +110,13 @@ public class BindRemindersActivity extends AActivity {
 
             }
 
-            // The progress dialog stays open on failure, and the screen stays up so the user can
-            // try again.
+            // On failure the progress dialog closes, and the screen stays up so the user can try
+            // again.
             @Override
             public void onFailure(String e) {
                 Log.e(TAG, "onFailure: " + e);
                 showToast(e);
+                dismissProgressDialog();
             }
 
             @Override

@@ -337,8 +337,8 @@ public class FeedBackActivity extends AActivity implements View.OnClickListener 
                     Log.e(TAG, ">>>>返回参数>>>>" + result);
 
                     JSONObject jsonobject = new JSONObject(result);
-                    // Throws JSONException when "data" is missing, so that response never reaches
-                    // the handler.
+                    // Throws JSONException when "data" is missing, so that response goes to
+                    // onFailure and never reaches the handler.
                     String url = jsonobject.getString("data");
                     Log.e(TAG, "onResponse: " + url);
                     dismissProgressDialog();

@@ -88,7 +88,7 @@ public class MessageActivity extends AActivity {
                 // Flagged only briefly: userMessage clears the loading-more flag again as its
                 // first step.
                 mAdapter.setLoadingMore(true);
-                // The page number is bumped before the request and is not rolled back on failure.
+                // The page number is bumped before the request and rolled back on failure.
                 pageNo++;
                 userMessage();
             }
@@ -178,6 +178,10 @@ public class MessageActivity extends AActivity {
 
             @Override
             public void onFailure(String e) {
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 Log.e(TAG, "onError: " + e);
                 // Any failure shows the same fixed maintenance message; the server's error text is
                 // only logged.

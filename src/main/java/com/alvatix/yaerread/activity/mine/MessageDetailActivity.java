@@ -64,7 +64,7 @@ public class MessageDetailActivity extends AActivity {
                 Log.e(TAG, ">>>>返回参数>>>>" + result);
                 JSONObject jsonObject = new JSONObject(result);
                 // Expects a "data" object holding "messageTitle" and "messageConent", spelled as
-                // here. A missing key throws JSONException before the dialog is dismissed.
+                // here. A missing key throws JSONException, and onFailure dismisses the dialog.
                 mTvTitle.setText(jsonObject.getJSONObject("data").getString("messageTitle"));
                 mTvContent.setText(jsonObject.getJSONObject("data").getString("messageConent"));
                 dismissProgressDialog();

@@ -81,7 +81,7 @@ public class MineShareActivity extends AActivity {
         adapter.setOnLoadMoreListener(new OnLoadMore() {
             @Override
             public void onLoadMore(int start) {
-                // Advanced before the request and not restored if it fails.
+                // Advanced before the request and restored if it fails.
                 page++;
                 myList();
             }
@@ -206,6 +206,10 @@ public class MineShareActivity extends AActivity {
 
             @Override
             public void onFailure(String e) {
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if (page > 1) {
+                    page--;
+                }
                 // Indicators are cleared here as well as in onFinish, so failure leaves no spinner
                 // running.
                 swf.setRefreshing(false);

@@ -126,10 +126,11 @@ public class BorrowBookTwoActivity extends AActivity {
                 mIvWechat.setImageResource(R.mipmap.icon_yixuan);
                 break;
             case R.id.tv_pay:
-                // Until getInfo succeeds, mInfoBean is null and gold is 0, so any positive rent
-                // opens the recharge dialog. If rent is 0, userBorrow runs and dereferences the
-                // null bean.
-                if (mInfoBean != null && mInfoBean.getIsPay() == 0) {
+                // Until getInfo succeeds, mInfoBean is null and gold is 0, so a tap then asks for
+                // the user info again instead of judging the balance.
+                if (mInfoBean == null) {
+                    getInfo();
+                } else if (mInfoBean.getIsPay() == 0) {
                     userBorrow();
                 } else if (gold >= rent) {
                     userBorrow();
@@ -284,6 +285,7 @@ public class BorrowBookTwoActivity extends AActivity {
                     }
                     if (mInfoBean.getUserVipStatus() == 0) {
                         mTvYjMoney.setText("￥" + df.format(deposit));
+                        mLlPay.setVisibility(View.VISIBLE);
                     } else {
                         mTvYjMoney.setText("￥0.00");
                         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd");

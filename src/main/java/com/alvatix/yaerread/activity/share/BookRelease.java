@@ -204,7 +204,7 @@ public class BookRelease extends AActivity {
         }
         Calendar startDate = Calendar.getInstance();
         Calendar endDate = Calendar.getInstance();
-        startDate.set(1900, 1, 1);
+        startDate.set(1900, 0, 1);
         // The upper bound is today, rebuilt from the same yyyy/MM/dd text used for display, so no
         // future publishing date can be chosen.
         String[] split = getTime(Calendar.getInstance().getTime()).split("/");

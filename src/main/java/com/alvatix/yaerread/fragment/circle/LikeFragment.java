@@ -80,6 +80,10 @@ public class LikeFragment extends BaseLazyFragment {
         MyHttpUtils.post(getActivity(), "/app/forumLike/list ", map, new MyHttpCallBack() {
             @Override
             public void onFailure(String e) {
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if(page>1){
+                    page--;
+                }
                 showToast(e);
                 Log.d(">>",e);
             }
