@@ -231,7 +231,7 @@ public class CircleTest extends AppTestCase {
     private DetailCircleActivity openDetail() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailCircleActivity.class).putExtra("id", firstPostId());
         DetailCircleActivity detail = Robolectric.buildActivity(DetailCircleActivity.class, intent).setup().get();
-        waitFor("the post and its comments", () -> texts(detail).contains("图书馆小编")
+        waitFor("the post and its comments", () -> texts(detail).contains("欢迎来到圈子！晒晒孩子最近在读的书吧。")
                 && texts(detail).contains("先推荐一本：《好饿的毛毛虫》。"));
         return detail;
     }
