@@ -115,6 +115,7 @@ public abstract class AppTestCase {
         }
     }
 
+    /** Points the app back at the stand-in backend. */
     protected void networkUp() {
         RequestApi.BaseUrl = server.baseUrl();
     }

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -36,8 +35,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.util.Arrays;
 
 
@@ -256,9 +253,8 @@ public class CircleTest extends AppTestCase {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_choose_pic).performClick();
         Intent request = shadowOf(release).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, request.getAction());
-        File picture = new File(release.getCacheDir(), SystemClock.uptimeMillis() + "-" + System.nanoTime() + ".jpg");
-        writeJpeg(picture);
-        shadowOf(release).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Uri picture = jpeg(Uri.fromFile(new File(release.getCacheDir(), SystemClock.uptimeMillis() + "-" + System.nanoTime() + ".jpg")));
+        shadowOf(release).receiveResult(request, Activity.RESULT_OK, new Intent().setData(picture));
         idle();
     }
 
@@ -272,19 +268,13 @@ public class CircleTest extends AppTestCase {
         Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertNotNull(output);
         File photo = new File(release.getExternalCacheDir(), output.getLastPathSegment());
-        writeJpeg(photo);
+        jpeg(output);
         try (Cursor served = release.getContentResolver().query(output, null, null, null, null)) {
             assertTrue(served.moveToFirst());
             assertEquals(photo.length(), served.getLong(served.getColumnIndex(OpenableColumns.SIZE)));
         }
         shadowOf(release).receiveResult(request, Activity.RESULT_OK, null);
         idle();
-    }
-
-    private static void writeJpeg(File file) throws Exception {
-        try (OutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
     }
 
     private void idle() {
