@@ -445,7 +445,7 @@ public class MainActivity extends AActivity {
         boolean dispatch = true;
         // Key code 4 is the back key; it is always consumed here, so back never reaches the
         // default handling.
-        if (event.getKeyCode() == 4) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             // Repeats from holding the key are ignored, so a long press counts as only one press.
             if (event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
                 openQuitDialog();

@@ -20,7 +20,7 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
 
     private static final int TYPE_HEADER = 0;
     private static final int TYPE_NORMAL = 1;
-    private static final int TYPE_FOOTER = 2;
+    protected static final int TYPE_FOOTER = 2;
 
     protected Context context;
     protected ArrayList<T> mDatas = new ArrayList<>();

@@ -35,7 +35,7 @@ public class FeedBackPhotoAdapter extends BaseRecyclerAdapter<String, FeedBackPh
     public FeedBackPhotoAdapter.PhotoHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         PhotoHolder holder = null;
         switch (viewType) {
-            case 2:
+            case TYPE_FOOTER:
                 holder = new PhotoHolder(getFooterView());
                 break;
             default:

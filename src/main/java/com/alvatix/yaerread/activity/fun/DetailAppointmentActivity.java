@@ -106,7 +106,7 @@ public class DetailAppointmentActivity extends AActivity {
         webSettings.setLoadWithOverviewMode(true); //缩放至屏幕的大小
         webSettings.setJavaScriptEnabled(true);
         // Mixed-content mode exists only from API 21, so older devices skip it.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         // The token is sent in the query string, so the page can load user-specific details

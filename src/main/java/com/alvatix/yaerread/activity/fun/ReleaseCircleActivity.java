@@ -335,7 +335,7 @@ public class ReleaseCircleActivity extends AActivity implements View.OnClickList
 
     private void takePhoto() {
         // 执行拍照前，应该先判断SD卡是否存在
-        Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         String SDState = Environment.getExternalStorageState();
         if (SDState.equals(Environment.MEDIA_MOUNTED)) {
             photoTime = "" + System.currentTimeMillis();
@@ -344,7 +344,7 @@ public class ReleaseCircleActivity extends AActivity implements View.OnClickList
             String imgCacheDir = getExternalCacheDir(activity);
             tmpImage1 = imgCacheDir + File.separator + photoTime + ".jpg";
             Uri uri;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = FileProvider.getUriForFile(activity, ProviderUtil.getFileProviderName(activity), new File(tmpImage1));
             } else {
                 uri = Uri.fromFile(new File(tmpImage1));

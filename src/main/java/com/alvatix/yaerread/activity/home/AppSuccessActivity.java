@@ -75,7 +75,7 @@ public class AppSuccessActivity extends AActivity {
         return R.layout.activity_appointment_success;
     }
 
-    @OnClick(2131689646)
+    @OnClick(R.id.ll_close)
     public void onViewClicked() {
         if (mCount != null) {
             mCount.cancel();

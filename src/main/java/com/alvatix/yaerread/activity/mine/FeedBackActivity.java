@@ -498,7 +498,7 @@ public class FeedBackActivity extends AActivity implements View.OnClickListener 
             String imgCacheDir = getExternalCacheDir(activity);
             tmpImage1 = imgCacheDir + File.separator + photoTime + ".jpg";
             Uri photoPathUri;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 photoPathUri = FileProvider.getUriForFile(activity, ProviderUtil.getFileProviderName(activity), new File(tmpImage1));
             } else {
                 photoPathUri = Uri.fromFile(new File(tmpImage1));

@@ -290,7 +290,7 @@ public class BookRelease extends AActivity {
                         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         Uri uri;
                         //判断系统版本是否大于 7。0，兼容7.0
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             uri = FileProvider.getUriForFile(getApplicationContext(), activity.getPackageName() + ".FileProvider", new File(tmpImage1));
                         } else {
                             uri = Uri.fromFile(new File(tmpImage1));
@@ -319,7 +319,7 @@ public class BookRelease extends AActivity {
             @Override
             public void isPermission(Boolean connect) {
                 if (connect) {
-                    Intent intent = new Intent("android.intent.action.GET_CONTENT");
+                    Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                     intent.setType("image/*");
                     startActivityForResult(intent, GET_PHOTO);
                     popWindow1.dismiss();
