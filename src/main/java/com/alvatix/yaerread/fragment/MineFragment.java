@@ -389,8 +389,7 @@ public class MineFragment extends BaseLazyFragment implements View.OnClickListen
         @Override
         public Holder onCreateHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(mActivity).inflate(R.layout.item_mine, parent, false);
-            Holder holder = new Holder(itemView);
-            return holder;
+            return new Holder(itemView);
         }
         
         @Override

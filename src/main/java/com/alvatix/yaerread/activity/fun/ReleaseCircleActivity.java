@@ -399,8 +399,7 @@ public class ReleaseCircleActivity extends AActivity implements View.OnClickList
                 // Quality 100 keeps full JPEG quality; the call is about the re-encode path, not
                 // size reduction.
                 int quality = 100;
-                String compressImagePart = Tools.compressImage(tmpImage1, compressImage, quality);
-                tmpImage1 = compressImagePart;
+                tmpImage1 = Tools.compressImage(tmpImage1, compressImage, quality);
                 filePathList.add(tmpImage1);
                 fileList.add(new File(tmpImage1));
                 mPhotoAdapter.setDatas(filePathList);

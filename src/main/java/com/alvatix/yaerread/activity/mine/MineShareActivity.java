@@ -92,7 +92,7 @@ public class MineShareActivity extends AActivity {
                 Intent intent = new Intent(activity, MineShareDetail.class);
                 // The id is read from the adapter's full data at the clicked position, not from
                 // the current page's dateList.
-                intent.putExtra("id",((MyBookShareBean) adapter.getAllData().get(position)).getId());
+                intent.putExtra("id",adapter.getAllData().get(position).getId());
                 startActivity(intent);
             }
         });
