@@ -102,8 +102,8 @@ public class AppointmentFragment extends BaseLazyFragment {
         View view = inflater.inflate(setLayout(), container, false);
         // Both filter lists start loading before the view is bound. The popups show whatever has
         // arrived by the time they open.
-        getType1();
-        getType2();
+        getAgeGroupList();
+        getCategoryList();
         unbinder = ButterKnife.bind(this, view);
         return view;
     }
@@ -235,7 +235,7 @@ public class AppointmentFragment extends BaseLazyFragment {
     /**
      * 获取年龄分组
      */
-    private void getType1() {
+    private void getAgeGroupList() {
         showProgressDialog();
         Map<String, String> params = new HashMap<>();
         params.put("token", MySharedPreference.get("token", "", getContext()));
@@ -257,7 +257,7 @@ public class AppointmentFragment extends BaseLazyFragment {
                 }.getType();
                 // A fixed "全部" entry is put before the server list, so server items begin at index
                 // 1. The popup handlers rely on that offset.
-                List<AgeBean> list1 = gson.fromJson(jsonObject.getString("data"), type);
+                List<AgeBean> ageGroups = gson.fromJson(jsonObject.getString("data"), type);
                 AgeBean bean = new AgeBean();
                 bean.setName("全部");
                 bean.setChoose(true);
@@ -265,7 +265,7 @@ public class AppointmentFragment extends BaseLazyFragment {
                 // duplicate the entries.
                 mAgeList1.clear();
                 mAgeList1.add(bean);
-                mAgeList1.addAll(list1);
+                mAgeList1.addAll(ageGroups);
                 dismissProgressDialog();
             }
 
@@ -370,7 +370,7 @@ public class AppointmentFragment extends BaseLazyFragment {
     /**
      * 获取类别列表
      */
-    private void getType2() {
+    private void getCategoryList() {
         showProgressDialog();
         Map<String, String> params = new HashMap<>();
         params.put("token", MySharedPreference.get("token", "", getContext()));
@@ -392,13 +392,13 @@ public class AppointmentFragment extends BaseLazyFragment {
                 }.getType();
                 // Category items are shown through getCategoryName, while age items use getName.
                 // The header entry sets only the field its adapter reads.
-                List<AgeBean> list1 = gson.fromJson(jsonObject.getString("data"), type);
+                List<AgeBean> categories = gson.fromJson(jsonObject.getString("data"), type);
                 AgeBean bean = new AgeBean();
                 bean.setCategoryName("全部");
                 bean.setChoose(true);
                 mAgeList2.clear();
                 mAgeList2.add(bean);
-                mAgeList2.addAll(list1);
+                mAgeList2.addAll(categories);
                 dismissProgressDialog();
             }
 

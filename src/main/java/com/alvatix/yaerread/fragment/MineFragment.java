@@ -227,8 +227,8 @@ public class MineFragment extends BaseLazyFragment implements View.OnClickListen
                     // expiry label.
                     if (endDate != 0) {
                         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd");
-                        String s = dateFormat.format(new Date(endDate));
-                        mTvExpireTime.setText(s + "到期");
+                        String expireDate = dateFormat.format(new Date(endDate));
+                        mTvExpireTime.setText(expireDate + "到期");
                     }
                 }
                 // A null nickname throws here. An empty nickname is shown as the default label,
@@ -327,8 +327,8 @@ public class MineFragment extends BaseLazyFragment implements View.OnClickListen
     PopupWindow mWindow;
     
     private void initPopInvitation() {
-        View inflate = LayoutInflater.from(getContext()).inflate(R.layout.pop_invitation, null);
-        mWindow = new PopupWindow(inflate, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        View popView = LayoutInflater.from(getContext()).inflate(R.layout.pop_invitation, null);
+        mWindow = new PopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Touching outside the window needs both a background drawable and focusability to dismiss
         // it.
         mWindow.setOutsideTouchable(true);
@@ -341,10 +341,10 @@ public class MineFragment extends BaseLazyFragment implements View.OnClickListen
         
         // This fragment is the listener for all four popup views, and onClick tells them apart by
         // id.
-        inflate.findViewById(R.id.ll_empty).setOnClickListener(this);
-        inflate.findViewById(R.id.tv_cancel).setOnClickListener(this);
-        inflate.findViewById(R.id.ll_wx).setOnClickListener(this);
-        inflate.findViewById(R.id.ll_qq).setOnClickListener(this);
+        popView.findViewById(R.id.ll_empty).setOnClickListener(this);
+        popView.findViewById(R.id.tv_cancel).setOnClickListener(this);
+        popView.findViewById(R.id.ll_wx).setOnClickListener(this);
+        popView.findViewById(R.id.ll_qq).setOnClickListener(this);
     }
     
     @Override

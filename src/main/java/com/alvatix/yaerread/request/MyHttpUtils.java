@@ -23,8 +23,8 @@ public class MyHttpUtils {
     //post请求
     public static void post(final Activity activity, String relRequestUrl, Map<String, String> mapParams, final MyHttpCallBack myHttpCallBack) {
         // 只记录参数名，避免token、密码等写入日志
-        final String strParams = new Gson().toJson(mapParams == null ? null : mapParams.keySet());
-        Log.d(Tag, strParams);
+        final String paramNames = new Gson().toJson(mapParams == null ? null : mapParams.keySet());
+        Log.d(Tag, paramNames);
         Log.d(Tag, RequestApi.BaseUrl + relRequestUrl);
         OkHttpUtils.post()
                 .url(RequestApi.BaseUrl + relRequestUrl)
@@ -43,8 +43,8 @@ public class MyHttpUtils {
                         try {
                             Log.d(Tag, response);
                             JSONObject jsonObject = new JSONObject(response);
-                            int ret = jsonObject.getInt("code");
-                            switch (ret) {
+                            int code = jsonObject.getInt("code");
+                            switch (code) {
                                 case 0:
                                     myHttpCallBack.onResponse(response);
                                     break;
@@ -72,13 +72,13 @@ public class MyHttpUtils {
 
 
     //Post请求上传图片
-    public static void RequestImg(String relRequestUrl, String file, final MyHttpCallBack myHttpCallBack) {
+    public static void RequestImg(String relRequestUrl, String filePath, final MyHttpCallBack myHttpCallBack) {
 
 
-        File imgPaths = new File(file);
+        File imgFile = new File(filePath);
          OkHttpUtils.post()
                 .url(RequestApi.BaseUrl + relRequestUrl)
-                .addFile("file", "te.jpg", imgPaths)
+                .addFile("file", "te.jpg", imgFile)
                 .build()
                 .execute(new StringCallback() {
                     //和上面回调的一样分析

@@ -92,8 +92,8 @@ public class DetailCircleActivity extends AActivity implements View.OnClickListe
     SwipeRefreshLayout swf;
 
     FragmentManager fragmentManager;
-    CommentFragment fragment1;
-    LikeFragment fragment2;
+    CommentFragment commentFragment;
+    LikeFragment likeFragment;
 
     LikeAdapter mAdapter;
     List<LikeBean> mList = new ArrayList<>();
@@ -357,13 +357,13 @@ public class DetailCircleActivity extends AActivity implements View.OnClickListe
                 // This is the ceiling of total / 10, matching pageSize "10". For example, total 23
                 // gives 3 pages and total 20 gives 2. When total is 0 the result is 0, so
                 // hasNextPage is false.
-                int pageSize = 0;
+                int pageCount = 0;
                 if (dataSize % 10 == 0) {
-                    pageSize = dataSize / 10;
+                    pageCount = dataSize / 10;
                 } else {
-                    pageSize = dataSize / 10 + 1;
+                    pageCount = dataSize / 10 + 1;
                 }
-                if (page < pageSize) {
+                if (page < pageCount) {
                     commentAdapter.setHasNextPage(true);
                 } else {
                     commentAdapter.setHasNextPage(false);
@@ -421,13 +421,13 @@ public class DetailCircleActivity extends AActivity implements View.OnClickListe
                 mTvDz.setText("点赞 " + dataSize);
 
                 // Ceiling of total / 10; for example, 41 likes give 5 pages.
-                int pageSize = 0;
+                int pageCount = 0;
                 if (dataSize % 10 == 0) {
-                    pageSize = dataSize / 10;
+                    pageCount = dataSize / 10;
                 } else {
-                    pageSize = dataSize / 10 + 1;
+                    pageCount = dataSize / 10 + 1;
                 }
-                if (page < pageSize) {
+                if (page < pageCount) {
                     mAdapter.setHasNextPage(true);
                 } else {
                     mAdapter.setHasNextPage(false);
@@ -583,19 +583,19 @@ public class DetailCircleActivity extends AActivity implements View.OnClickListe
         hideFragments(transaction);
         switch (index) {
             case 0:
-                if (fragment1 == null) {
-                    fragment1 = new CommentFragment();
-                    transaction.add(R.id.fl, fragment1);
+                if (commentFragment == null) {
+                    commentFragment = new CommentFragment();
+                    transaction.add(R.id.fl, commentFragment);
                 } else {
-                    transaction.show(fragment1);
+                    transaction.show(commentFragment);
                 }
                 break;
             case 1:
-                if (fragment2 == null) {
-                    fragment2 = new LikeFragment();
-                    transaction.add(R.id.fl, fragment2);
+                if (likeFragment == null) {
+                    likeFragment = new LikeFragment();
+                    transaction.add(R.id.fl, likeFragment);
                 } else {
-                    transaction.show(fragment2);
+                    transaction.show(likeFragment);
                 }
                 break;
 
@@ -604,11 +604,11 @@ public class DetailCircleActivity extends AActivity implements View.OnClickListe
     }
 
     private void hideFragments(FragmentTransaction transaction) {
-        if (fragment1 != null) {
-            transaction.hide(fragment1);
+        if (commentFragment != null) {
+            transaction.hide(commentFragment);
         }
-        if (fragment2 != null) {
-            transaction.hide(fragment2);
+        if (likeFragment != null) {
+            transaction.hide(likeFragment);
         }
     }
 

@@ -224,8 +224,8 @@ public class ReleaseCircleActivity extends AActivity implements View.OnClickList
             @Override
             public void onResponse(String result) throws JSONException {
                 Log.e(TAG, ">>>>返回参数>>>>" + result);
-                JSONObject jsonObject1 = new JSONObject(result);
-                String url = jsonObject1.getString("data");
+                JSONObject jsonObject = new JSONObject(result);
+                String url = jsonObject.getString("data");
                 imageList.add(url);
                 index++;
                 if (index == pathList.size()) {

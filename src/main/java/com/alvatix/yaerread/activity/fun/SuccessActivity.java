@@ -117,7 +117,7 @@ public class SuccessActivity extends AActivity {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        boolean b = false;
+        boolean handled = false;
         switch (event.getKeyCode()) {
             case KeyEvent.KEYCODE_BACK:
                 if (event.getAction() == KeyEvent.ACTION_DOWN
@@ -131,14 +131,14 @@ public class SuccessActivity extends AActivity {
                 }
                 // Back is always consumed; only the first press acts, and the default finish is
                 // suppressed.
-                b = true;
+                handled = true;
                 break;
 
             default:
-                b = super.dispatchKeyEvent(event);
+                handled = super.dispatchKeyEvent(event);
                 break;
         }
-        return b;
+        return handled;
     }
 
     @Override

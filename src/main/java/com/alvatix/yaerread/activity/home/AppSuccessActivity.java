@@ -47,7 +47,7 @@ public class AppSuccessActivity extends AActivity {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        boolean b = false;
+        boolean handled = false;
         switch (event.getKeyCode()) {
             case KeyEvent.KEYCODE_BACK:
                 if (event.getAction() == KeyEvent.ACTION_DOWN
@@ -60,14 +60,14 @@ public class AppSuccessActivity extends AActivity {
                     setResult(RESULT_OK);
                     finish();
                 }
-                b = true;
+                handled = true;
                 break;
 
             default:
-                b = super.dispatchKeyEvent(event);
+                handled = super.dispatchKeyEvent(event);
                 break;
         }
-        return b;
+        return handled;
     }
 
     @Override

@@ -127,11 +127,11 @@ public class BookDetailActivity extends AActivity {
                 Log.e(TAG, ">>>>返回参数>>>>" + result);
                 Gson gson = new Gson();
                 JSONObject jsonObject = new JSONObject(result);
-                Type listType = new TypeToken<BookDetailBean>() {
+                Type type = new TypeToken<BookDetailBean>() {
                 }.getType();
                 // If "data" is missing, getString throws JSONException and MyHttpUtils reports it
                 // through onFailure, which closes the dialog.
-                mBean = gson.fromJson(jsonObject.getString("data"), listType);
+                mBean = gson.fromJson(jsonObject.getString("data"), type);
                 // Only status 0 shows the booking button. Any other status except 1 leaves the
                 // button and label as the layout set them.
                 if (mBean.getReadStatus() == 0) {

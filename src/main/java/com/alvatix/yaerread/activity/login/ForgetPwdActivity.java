@@ -101,7 +101,7 @@ public class ForgetPwdActivity extends AActivity {
                     } else if (!mEtPwd.getText().toString().equals(mEtPwdAgain.getText().toString())) {
                         showToast("密码不一致");
                     } else {
-                        userRegister();
+                        modifyPassword();
                     }
                 }
                 break;
@@ -146,7 +146,7 @@ public class ForgetPwdActivity extends AActivity {
     /**
      * 修改密码
      */
-    private void userRegister() {
+    private void modifyPassword() {
         showProgressDialog("加载中······");
         Map<String, String> params = new HashMap<>();
         params.put("mobile", mEtPhone.getText().toString()); // 电话号码

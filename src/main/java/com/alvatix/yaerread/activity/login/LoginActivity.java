@@ -199,7 +199,7 @@ public class LoginActivity extends AActivity {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        boolean z;
+        boolean handled;
         // Every back key event is consumed, both down and up, so the default back action never
         // runs on this screen.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
@@ -207,11 +207,11 @@ public class LoginActivity extends AActivity {
                     && event.getRepeatCount() == 0) {
                 openQuitDialog();
             }
-            z = true;
+            handled = true;
         } else {
-            z = super.dispatchKeyEvent(event);
+            handled = super.dispatchKeyEvent(event);
         }
-        return z;
+        return handled;
     }
 
     /**

@@ -95,7 +95,7 @@ public class ChangePhoneActivity extends AActivity {
                     } else if (mEtCode.getText().toString().equals("")) {
                         showToast("请输入验证码");
                     } else {
-                        userRegister();
+                        modifyPhone();
                     }
 
                 }
@@ -105,8 +105,7 @@ public class ChangePhoneActivity extends AActivity {
     }
 
     //修改手机号====================================================================================
-    private void userRegister() {
-        // userRegister changes the phone number through /app/user/modifyPhone despite its name.
+    private void modifyPhone() {
         showProgressDialog("加载中······");
         Map<String, String> params = new HashMap<>();
         params.put("token", Tools.getToken(activity));

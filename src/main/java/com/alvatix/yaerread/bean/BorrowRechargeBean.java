@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Recharge data with a list of bookcases; its own fields have no accessors here.
  */
-public class BorrowRechargeBean1 {
+public class BorrowRechargeBean {
     private String code;
     private String param;
     private String price;
