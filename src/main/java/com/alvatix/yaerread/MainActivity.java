@@ -443,8 +443,7 @@ public class MainActivity extends AActivity {
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         boolean dispatch = true;
-        // Key code 4 is the back key; it is always consumed here, so back never reaches the
-        // default handling.
+        // The back key is always consumed here, so back never reaches the default handling.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             // Repeats from holding the key are ignored, so a long press counts as only one press.
             if (event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {

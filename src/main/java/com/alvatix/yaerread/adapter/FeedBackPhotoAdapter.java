@@ -29,7 +29,7 @@ public class FeedBackPhotoAdapter extends BaseRecyclerAdapter<String, FeedBackPh
     }
 
     /**
-     * View type 2 wraps the footer view. Every other type inflates a picture item.
+     * The footer type wraps the footer view. Every other type inflates a picture item.
      */
     @Override
     public FeedBackPhotoAdapter.PhotoHolder onCreateViewHolder(ViewGroup parent, int viewType) {
